@@ -9,14 +9,14 @@ import android.view.View;
 
 import com.solsatra.android.hpk.dispatcher.HpkDispatcher;
 
-import callbacks.ActivityResultListener;
-import callbacks.ExitCallback;
+import callback.ActivityResultListener;
+import callback.ExitCallback;
 
 import info.GameInfo;
 import info.ShopInfo;
 
-import listeners.HelperListener;
-import listeners.PayCallback;
+import payment.HelperListener;
+import payment.PayCallback;
 
 import login.LoginCallback;
 
@@ -160,7 +160,7 @@ public class HpkProxy {
     }
 
     public static boolean getUserRealNameStatus(){
-        return HpkDispatcher.getInstance().getUserInfo().isRealName();
+        return HpkDispatcher.getInstance().getUserInfo().isRealNameVerified();
     }
 
     public void showPrivacyDialog(Activity activity, ExitCallback callback) {

@@ -56,7 +56,6 @@ import androidx.core.view.WindowInsetsCompat;
 import app.input.ActivityDelegate;
 import app.input.InputHandler;
 
-import res.Drawables;
 
 import com.solsatra.android.ANMP.GloftDLCN.GLUtils.CrashlyticsUtils;
 import com.solsatra.android.ANMP.GloftDLCN.GLUtils.CutoutHelper;
@@ -436,7 +435,7 @@ public class MainActivity extends HpkActivity implements SurfaceHolder.Callback 
         surfaceView.setFocusable(true);
         surfaceView.setFocusableInTouchMode(true);
         surfaceView.getHolder().addCallback(this);
-        surfaceView.setBackground(getDrawable(Drawables.surfaceBackground));
+        surfaceView.setBackground(getDrawable(DrawableIds.surfaceBackground));
 
         container.addView(surfaceView);
         setContentView(container);

@@ -9,9 +9,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import res.LayoutIds;
-import res.StyleIds;
-import res.ViewIds;
+import com.solsatra.android.ANMP.GloftDLCN.LayoutIds;
+import com.solsatra.android.ANMP.GloftDLCN.StyleIds;
+import com.solsatra.android.ANMP.GloftDLCN.ViewIds;
 
 /**
  * The layout and window size are fixed once, in the constructor. Later display changes do not

@@ -11,11 +11,11 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import resources.DrawableIds;
-import resources.LayoutIds;
-import resources.StringIds;
-import resources.StyleIds;
-import resources.ViewIds;
+import com.solsatra.android.ANMP.GloftDLCN.DrawableIds;
+import com.solsatra.android.ANMP.GloftDLCN.LayoutIds;
+import com.solsatra.android.ANMP.GloftDLCN.StringIds;
+import com.solsatra.android.ANMP.GloftDLCN.StyleIds;
+import com.solsatra.android.ANMP.GloftDLCN.ViewIds;
 
 /**
  * Account deletion dialog whose views and window size are set up once, from the constructor.

@@ -9,18 +9,18 @@ import android.os.BaseBundle;
 
 import com.solsatra.android.hpk.shop.ShopManager;
 
-import listeners.ActivityResultListener;
-import listeners.ExitCallback;
+import callback.ActivityResultListener;
+import callback.ExitCallback;
 
-import config.GameInfo;
-import config.ShopInfo;
+import info.GameInfo;
+import info.ShopInfo;
 
 import payment.HelperListener;
 import payment.PayCallback;
 
-import account.LoginCallback;
-import account.LoginInfo;
-import account.PlayerInfo;
+import login.LoginCallback;
+import login.LoginInfo;
+import login.PlayerInfo;
 
 /**
  * Facade that forwards each call to the ShopManager singleton and keeps no state of its own.
@@ -50,11 +50,11 @@ public static String getUserAge() {
 }
 
 public static boolean getUserRealNameStatus() {
-        return getInstance().getUserInfo().getRealNameStatus();
+        return getInstance().getUserInfo().isRealNameVerified();
 }
 
     public void init(Context context) {
-        ShopManager.getInstance().init(context);
+        ShopManager.getInstance().initConfigs(context);
     }
 
     public void initApplication(Application app) {
@@ -62,7 +62,7 @@ public static boolean getUserRealNameStatus() {
     }
 
     public void startApplication(Application app) {
-        ShopManager.getInstance().startApplication(app);
+        ShopManager.getInstance().onApplicationCreate(app);
     }
 
     /**
@@ -102,28 +102,28 @@ public static boolean getUserRealNameStatus() {
     public void handleActivityEvent(Activity activity, ActivityResultListener helper, int type, Intent intent) {
         switch (type) {
             case 0:
-                ShopManager.getInstance().onCreate(activity);
+                ShopManager.getInstance().initWithActivity(activity);
                 return;
             case 1:
-                ShopManager.getInstance().onNewIntent(activity, intent);
+                ShopManager.getInstance().onActivityNewIntent(activity, intent);
                 return;
             case 2:
-                ShopManager.getInstance().onStart(activity);
+                ShopManager.getInstance().onSdkStart(activity);
                 return;
             case 3:
-                ShopManager.getInstance().onRestart(activity);
+                ShopManager.getInstance().onActivityRestart(activity);
                 return;
             case 10:
-                ShopManager.getInstance().onResume(activity);
+                ShopManager.getInstance().onSdkResume(activity);
                 return;
             case 11:
-                ShopManager.getInstance().onPause(activity);
+                ShopManager.getInstance().onSdkPause(activity);
                 return;
             case 12:
-                ShopManager.getInstance().onStop(activity);
+                ShopManager.getInstance().onSdkStop(activity);
                 return;
             case 13:
-                ShopManager.getInstance().onDestroy(activity);
+                ShopManager.getInstance().onActivityDestroy(activity);
                 return;
             case 14:
                 // Request and result codes travel as extras in the same intent, and missing ones
@@ -135,17 +135,17 @@ public static boolean getUserRealNameStatus() {
                 }
                 return;
             case 15:
-                ShopManager.getInstance().onBackPressed(activity);
+                ShopManager.getInstance().onActivityFinish(activity);
                 return;
             case 16:
-                ShopManager.getInstance().onAttachedToWindow(activity);
+                ShopManager.getInstance().onActivityStart(activity);
                 return;
             case 17:
-                ShopManager.getInstance().onDetachedFromWindow(activity);
+                ShopManager.getInstance().onActivityCreate(activity);
                 return;
             case 18:
                 // activity must be non-null here, since its application is read.
-                ShopManager.getInstance().onTerminate(activity.getApplication());
+                ShopManager.getInstance().onApplicationTerminate(activity.getApplication());
                 return;
             case 19:
                 if (intent != null) {
@@ -161,12 +161,12 @@ public static boolean getUserRealNameStatus() {
                 // Code 20 needs an intent, unlike the default branch, which also forwards a null
                 // intent.
                 if (intent != null) {
-                    ShopManager.getInstance().handleEvent(activity, helper, type, intent);
+                    ShopManager.getInstance().onSdkActivityResult(activity, helper, type, intent);
                 }
                 return;
             case 1008:
                 // parseRoleData may return null, which is passed to submitRoleData unchanged.
-                ShopManager.getInstance().submitRoleData(activity, parseRoleData(intent));
+                ShopManager.getInstance().submitPlayerInfo(activity, parseRoleData(intent));
                 return;
             default:
                 // Same effect as listing 1001-1004 next to 1008: all of them submit role data.
@@ -175,10 +175,10 @@ public static boolean getUserRealNameStatus() {
                     case 1002:
                     case 1003:
                     case 1004:
-                        ShopManager.getInstance().submitRoleData(activity, parseRoleData(intent));
+                        ShopManager.getInstance().submitPlayerInfo(activity, parseRoleData(intent));
                         return;
                     default:
-                        ShopManager.getInstance().handleEvent(activity, helper, type, intent);
+                        ShopManager.getInstance().onSdkActivityResult(activity, helper, type, intent);
                         return;
                 }
         }
@@ -187,71 +187,71 @@ public static boolean getUserRealNameStatus() {
     public void onConfigurationChanged(Activity activity, ActivityResultListener helper, int type, Intent intent, Configuration newConfig) {
         // Only type 5 reaches ShopManager; other types are ignored.
         if (type == 5) {
-            ShopManager.getInstance().onConfigurationChanged(activity, newConfig);
+            ShopManager.getInstance().onActivityConfigChanged(activity, newConfig);
         }
     }
 
     public GameInfo getSdkConfig() {
-        return ShopManager.getInstance().getSdkConfig();
+        return ShopManager.getInstance().getGameInfo();
     }
 
     public ShopInfo getSdkState() {
-        return ShopManager.getInstance().getSdkState();
+        return ShopManager.getInstance().getShopInfo();
     }
 
     public String getChannelId() {
-        return ShopManager.getInstance().getChannelId();
+        return ShopManager.getInstance().getPayToken();
     }
 
     public LoginInfo getUserInfo() {
-        return ShopManager.getInstance().getUserInfo();
+        return ShopManager.getInstance().getLoginInfo();
     }
 
     public void registerCallbacks(PayCallback payNotice, HelperListener helper) {
-        ShopManager.getInstance().registerCallbacks(payNotice, helper);
+        ShopManager.getInstance().initPay(payNotice, helper);
     }
 
     public boolean isSdkReady() {
-        return ShopManager.getInstance().isSdkReady();
+        return ShopManager.getInstance().isPayAvailable();
     }
 
     public boolean isLoggedIn() {
-        return ShopManager.getInstance().isLoggedIn();
+        return ShopManager.getInstance().isRestoreMode();
     }
 
     public void onActivityResume(Activity activity) {
-        ShopManager.getInstance().onActivityResume(activity);
+        ShopManager.getInstance().login(activity);
     }
 
     public void onActivityPause(Activity activity) {
-        ShopManager.getInstance().onActivityPause(activity);
+        ShopManager.getInstance().logout(activity);
     }
 
     public boolean handleActivityResult(int requestCode, int resultCode, Intent intent) {
-        return ShopManager.getInstance().handleActivityResult(requestCode, resultCode, intent);
+        return ShopManager.getInstance().handlePayResult(requestCode, resultCode, intent);
     }
 
     public boolean isSupported(String key) {
-        return ShopManager.getInstance().isSupported(key);
+        return ShopManager.getInstance().startPurchase(key);
     }
 
     public boolean isInitialized() {
-        return ShopManager.getInstance().isInitialized();
+        return ShopManager.getInstance().checkPendingOrders();
     }
 
     public void setCallback(HelperListener helper) {
-        ShopManager.getInstance().setCallback(helper);
+        ShopManager.getInstance().setPayInfo(helper);
     }
 
     public void setOtherCallback(PayCallback other) {
-        ShopManager.getInstance().setOtherCallback(other);
+        ShopManager.getInstance().setPayCallback(other);
     }
 
     public void setInfoListener(LoginCallback listener) {
-        ShopManager.getInstance().setInfoListener(listener);
+        ShopManager.getInstance().setLoginCallback(listener);
     }
 
     public void showDialog(Activity activity, ExitCallback dialogListener) {
-        ShopManager.getInstance().showDialog(activity, dialogListener);
+        ShopManager.getInstance().exitGame(activity, dialogListener);
     }
 }

@@ -39,7 +39,7 @@ public class HuaweiIABActivity extends Activity {
         }
         if(ShopPay.getInstance().getPayInfo()!=null){
             if(productId != null) {
-                iapClient = Iap . getIapClient( ShopPay.getInstance().getPayInfo(). getContext());
+                iapClient = Iap . getIapClient( ShopPay.getInstance().getPayInfo().getActivity());
                 if(iapClient == null ){
                     finishWithResult(-3);
                     return;
@@ -58,7 +58,7 @@ public class HuaweiIABActivity extends Activity {
     }
 
     private void initEnv() {
-        iapClient = Iap.getIapClient(ShopPay.getInstance().getPayInfo().getContext());
+        iapClient = Iap.getIapClient(ShopPay.getInstance().getPayInfo().getActivity());
         if(iapClient == null){
             finishWithResult(-3);
             return;
@@ -87,7 +87,7 @@ public class HuaweiIABActivity extends Activity {
     }
 
     public void initSandboxEnv() {
-        iapClient = Iap.getIapClient(ShopPay.getInstance().getPayInfo().getContext());
+        iapClient = Iap.getIapClient(ShopPay.getInstance().getPayInfo().getActivity());
         if(iapClient == null){
             finishWithResult(-3);
             return;
@@ -119,7 +119,7 @@ public class HuaweiIABActivity extends Activity {
 
     public void finishWithResult(int result){
         PayError error = new PayError(result,"Payment Failed");
-        ShopPay.getInstance().getPayCallback().onPayError(error);
+        ShopPay.getInstance().getPayCallback().onFailure(error);
         HuaweiIABActivity.this.finish();
     }
 
@@ -209,7 +209,7 @@ public class HuaweiIABActivity extends Activity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 4002) {
             if (data != null) {
-                IapClient client = Iap.getIapClient(ShopPay.getInstance().getPayInfo().getContext());
+                IapClient client = Iap.getIapClient(ShopPay.getInstance().getPayInfo().getActivity());
                 if(client == null){
                     finishWithResult(-3);
                     return;

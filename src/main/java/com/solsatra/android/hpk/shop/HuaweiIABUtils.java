@@ -37,12 +37,12 @@ public class HuaweiIABUtils{
 
     public static void IABResultCallBack(int status){
         PayError error = new PayError(status,"Payment Failed");
-        ShopPay.getInstance().getPayCallback().onPayError(error);
+        ShopPay.getInstance().getPayCallback().onFailure(error);
     }
 
     public static void checkSandboxActivated(){
 
-        IapClient iapClient = Iap.getIapClient(ShopPay.getInstance().getPayInfo().getContext());
+        IapClient iapClient = Iap.getIapClient(ShopPay.getInstance().getPayInfo().getActivity());
         if(iapClient == null) return ;
         IapRequestHelper.isSandboxActivated(iapClient, new IapCallback() {
 
@@ -58,13 +58,13 @@ public class HuaweiIABUtils{
                     IapApiException apiException   = (IapApiException) e;
                     int          returnCode    = apiException.getStatusCode();
                 }
-                ExceptionHandle.handle(ShopPay.getInstance().getPayInfo().getContext(), e);
+                ExceptionHandle.handle(ShopPay.getInstance().getPayInfo().getActivity(), e);
             }
         });
     }
 
     private void initClient(){
-        iapClient = Iap.getIapClient(ShopPay.getInstance().getPayInfo().getContext());
+        iapClient = Iap.getIapClient(ShopPay.getInstance().getPayInfo().getActivity());
         if (iapClient == null ){
             return;
         }
@@ -94,7 +94,7 @@ public class HuaweiIABUtils{
                         status.getStatusCode();
                     }
                 }
-                ExceptionHandle.handle(ShopPay.getInstance().getPayInfo().getContext(), e);
+                ExceptionHandle.handle(ShopPay.getInstance().getPayInfo().getActivity(), e);
             }
         });
     }
@@ -118,10 +118,10 @@ public class HuaweiIABUtils{
                     String devPayload = purchaseData_.getPayOrderId();
                     String purchaseToken = purchaseData_.getPurchaseToken();
                     String accountFlag = String.valueOf(purchaseData_.getAccountFlag());
-                    if(DeliveryUtils.isDelivered(ShopPay.getInstance().getPayInfo().getContext(),purchaseToken)){
+                    if(DeliveryUtils.isDelivered(ShopPay.getInstance().getPayInfo().getActivity(),purchaseToken)){
                         deliverPurchase(purchaseToken,productId,orderId,accountFlag);
                     }else {
-                        boolean delivered = DeliveryUtils.deliverProduct(ShopPay.getInstance().getPayInfo().getContext(), productId, purchaseToken);
+                        boolean delivered = DeliveryUtils.deliverProduct(ShopPay.getInstance().getPayInfo().getActivity(), productId, purchaseToken);
                         if (delivered) {
                             deliverPurchase(purchaseToken,productId,orderId,accountFlag);
                         }else{
@@ -164,7 +164,7 @@ public class HuaweiIABUtils{
         error.setOrderId(orderID);
         error.setPurchaseToken(purchaseToken);
         error.setRegion("china");
-        ShopPay.getInstance().getPayCallback().onPaySuccess(error);
+        ShopPay.getInstance().getPayCallback().onSuccess(error);
     }
     public void queryOwnedPurchases(String purchaseToken) {
         int type = 0;
@@ -196,7 +196,7 @@ public class HuaweiIABUtils{
 
             @Override
             public void onFailure(Exception e) {
-                ExceptionHandle.handle(ShopPay.getInstance().getPayInfo().getContext(), e);
+                ExceptionHandle.handle(ShopPay.getInstance().getPayInfo().getActivity(), e);
             }
         });
     }

@@ -3,7 +3,7 @@ package com.solsatra.android.hpk.shop;
 import android.content.Context;
 
 import configres.StringArrayResIds;
-import configres.StringIds;
+import com.solsatra.android.ANMP.GloftDLCN.StringIds;
 
 import com.solsatra.android.hpk.utilities.Utils;
 
@@ -39,6 +39,13 @@ public class ShopConfigs {
 
         gameInfo.setTrackingEnabled(Boolean.parseBoolean(Utils.getString(context, StringIds.trackingEnabled)));
         gameInfo.setLoggingEnabled(Boolean.parseBoolean(Utils.getString(context, StringIds.loggingEnabled)));
+        gameInfo.setPlatform(Utils.getString(context, StringIds.platform));
+        gameInfo.setTransportType(Utils.getString(context, StringIds.transportType));
+        gameInfo.setPortalCode(Utils.getString(context, StringIds.portalCode));
+        gameInfo.setIgp(Utils.getString(context, StringIds.igp));
+        gameInfo.setNamespace(Utils.getString(context, StringIds.namespace));
+        gameInfo.setGameUseChannelAccount(Boolean.parseBoolean(Utils.getString(context, StringIds.gameUseChannelAccount)));
+        gameInfo.setUseAgeAppropriate(Boolean.parseBoolean(Utils.getString(context, StringIds.useAgeAppropriate)));
 
         shopInfo.setMerchantId(Utils.getString(context, StringIds.merchantId));
         shopInfo.setMerchantName(Utils.getString(context, StringIds.merchantName));
@@ -49,6 +56,13 @@ public class ShopConfigs {
         shopInfo.setCurrency(Utils.getString(context, StringIds.currency));
         // Unlike the calls above, this reads the array without the passed context.
         shopInfo.setProductIds(Utils.getStringArray(StringArrayResIds.productIds));
+        // The shop is the channel, in the region the channel serves.
+        shopInfo.setShopName(Utils.getString(context, StringIds.channelName));
+        shopInfo.setMarket(Utils.getString(context, StringIds.serverRegion));
+        shopInfo.setShopVersion(Utils.getString(context, StringIds.shopVersion));
+        shopInfo.setShopCode(Utils.getString(context, StringIds.shopCode));
+        shopInfo.setBillingProvider(Utils.getString(context, StringIds.billingProvider));
+        shopInfo.setFeatures(Utils.getStringArray(StringArrayResIds.features));
     }
 
     public static GameInfo getGameInfo() {

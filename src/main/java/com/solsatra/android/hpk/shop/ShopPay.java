@@ -5,9 +5,9 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import callback.ActivityResultListener;
-import pay.HelperListener;
-import pay.PayCallback;
-import pay.PayError;
+import payment.HelperListener;
+import payment.PayCallback;
+import payment.PayError;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -98,8 +98,8 @@ public class ShopPay {
     public void launchPurchase(String itemId) {
         Activity activity = ShopManager.getInstance().getActivity();
         String productId = payInfo.getProductId();
-        String replacedContentId = payInfo.getItemValue(itemId, "replaced_content_id");
-        String priceText = payInfo.getItemValue(itemId, "price");
+        String replacedContentId = payInfo.getBillingValue(itemId, "replaced_content_id");
+        String priceText = payInfo.getBillingValue(itemId, "price");
         payInfo.getItemAttribute(itemId, "managed");
         payInfo.getItemAttribute(itemId, "subscription");
         payInfo.getItemAttribute(itemId, "name");
@@ -108,7 +108,7 @@ public class ShopPay {
         }
         // NumberFormatException is thrown here when the price is null or not numeric.
         Double price = Double.parseDouble(priceText);
-        String extraData = payInfo.getExtraData();
+        String extraData = payInfo.getDeveloperPayload();
         if (!TextUtils.isEmpty(extraData)) {
             try {
                 JSONObject extraJson = new JSONObject(extraData);
@@ -123,11 +123,11 @@ public class ShopPay {
         }
         if (TextUtils.isEmpty(orderId)) {
             PayError error = new PayError("Order ID is empty");
-            payCallback.onPayFailed(error);
+            payCallback.onFailure(error);
         } else {
-            Intent intent = new Intent(payInfo.getContext(), HuaweiIABActivity.class);
+            Intent intent = new Intent(payInfo.getActivity(), HuaweiIABActivity.class);
             intent.putExtra("productId", productId);
-            payInfo.getContext().startActivity(intent);
+            payInfo.getActivity().startActivity(intent);
         }
     }
 
@@ -140,7 +140,7 @@ public class ShopPay {
             return false;
         } else {
             payInfo.resetPurchase();
-            payInfo.setItemId(itemId);
+            payInfo.selectItem(itemId);
             this.launchPurchase(itemId);
             return true;
         }

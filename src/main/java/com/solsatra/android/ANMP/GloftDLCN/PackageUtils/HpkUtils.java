@@ -41,10 +41,10 @@ import org.json.JSONObject;
 
 import payment.HelperListener;
 import payment.PayCallback;
-import resources.DrawableIds;
-import shopexit.ExitCallback;
-import useraction.LoginCallback;
-import useraction.LoginInfo;
+import com.solsatra.android.ANMP.GloftDLCN.DrawableIds;
+import callback.ExitCallback;
+import login.LoginCallback;
+import login.LoginInfo;
 
 public class HpkUtils {
    private static String hpkCredential;
@@ -267,6 +267,13 @@ public class HpkUtils {
 
          @Override
          public void onLoginCancelled() {
+            HpkUtils.loggedIn = false;
+            HpkUtils.loginChannel();
+         }
+
+         @Override
+         public void onLogout() {
+            // Switching account: the channel logged out, so log in again.
             HpkUtils.loggedIn = false;
             HpkUtils.loginChannel();
          }

@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import androidx.core.app.ActivityCompat;
 
-import plugins.ActivityPlugin;
+import plugin.ActivityPlugin;
 
 import com.solsatra.android.ANMP.GloftDLCN.BillingStringIds;
 import com.solsatra.android.ANMP.GloftDLCN.LayoutIds;

@@ -11,6 +11,7 @@ import com.solsatra.android.ANMP.GloftDLCN.PackageUtils.HpkUtils;
 import com.solsatra.android.hpk.HpkProxy;
 
 import java.lang.reflect.Method;
+import java.util.UUID;
 
 import payment.HelperListener;
 import payment.PayCallback;
@@ -83,7 +84,48 @@ public class HPKHelper extends IABTransaction
 		public String getItemAttribute(String itemId, String billingPoint) {
 			return getServerInfo().getItemAttribute(itemId, billingPoint);
 		}
-		
+
+		private String orderToken;
+		private String purchaseToken;
+		private String accessToken;
+
+		@Override
+		public void resetPurchase() {
+			orderToken = null;
+			purchaseToken = null;
+		}
+
+		@Override
+		public String generateOrderToken() {
+			return UUID.randomUUID().toString();
+		}
+
+		@Override
+		public void setOrderToken(String token) {
+			orderToken = token;
+		}
+
+		@Override
+		public void setPurchaseToken(String token) {
+			purchaseToken = token;
+		}
+
+		@Override
+		public String getAccessToken() {
+			return accessToken;
+		}
+
+		@Override
+		public void clearAccessToken() {
+			accessToken = null;
+		}
+
+		// The channel's access token is the signed-in user's token.
+		@Override
+		public String requestAccessToken(String productId) {
+			accessToken = HpkUtils.getHpkUserToken();
+			return accessToken;
+		}
 	}
 	
 	private static HPKHelper instance = null;

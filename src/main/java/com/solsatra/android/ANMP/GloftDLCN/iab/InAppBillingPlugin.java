@@ -25,7 +25,7 @@ public class InAppBillingPlugin implements ActivityPlugin {
         IABTransaction transaction = instance.getTransaction();
         if (transaction != null) {
             // When no transaction exists yet, the result is reported as not handled.
-            return transaction.onActivityResult(requestCode, resultCode, intent);
+            return transaction.handleActivityResult(requestCode, resultCode, intent);
         }
 
         return false;

@@ -13,12 +13,12 @@ public class ServerInfo extends AssetResponse {
     private String billingMethod = null;
     private String itemId = null;
 
-    private static String GET_ITEMS_ARRAY_JSON() { return InAppBilling.requestValue(12, 3); }
-    private static String GET_CID_BY_ITEM_ID(String item_id) { return InAppBilling.requestItemValue(9, null, 30, item_id); }
-    private static String GET_ITEM_ATTRIBUTE(String cid, String attr_name) { return InAppBilling.requestItemValue(8, null, attr_name, cid); }
-    private static String GET_ITEM_ID_BY_CID(String cid) { return InAppBilling.requestItemValue(11, null, -1, cid); }
-    private static String GET_STR_CONST(int id) { return InAppBilling.requestValue(0, id); }
-    private static boolean HAS_REFRESHED_ITEMS() { return Objects.equals(InAppBilling.requestValue(27, 1), "1"); }
+    private static String GET_ITEMS_ARRAY_JSON() { return InAppBilling.sendSimpleOperation(12, 3); }
+    private static String GET_CID_BY_ITEM_ID(String item_id) { return InAppBilling.sendOperation(9, null, 30, item_id); }
+    private static String GET_ITEM_ATTRIBUTE(String cid, String attr_name) { return InAppBilling.sendOperationWithUrl(8, null, attr_name, cid); }
+    private static String GET_ITEM_ID_BY_CID(String cid) { return InAppBilling.sendOperation(11, null, -1, cid); }
+    private static String GET_STR_CONST(int id) { return InAppBilling.sendSimpleOperation(0, id); }
+    private static boolean HAS_REFRESHED_ITEMS() { return Objects.equals(InAppBilling.sendSimpleOperation(27, 1), "1"); }
 
     /**
      * Logging hooks with empty bodies; calls to them have no effect.

@@ -25,7 +25,7 @@ public class ShopProfile {
     private String spareText12 = "";
 
 
-    private static String GET_STR_CONST(int str_id) { return InAppBilling.requestValue(0, str_id); }
+    private static String GET_STR_CONST(int str_id) { return InAppBilling.sendSimpleOperation(0, str_id); }
 
     /**
      * Null items are ignored. A repeated cid replaces the cid index entry but is appended to its

@@ -11,7 +11,7 @@ class cBilling {
     private String name = "";
     private Hashtable values = new Hashtable();
 
-    private static String GET_STR_CONST(int str_id) { return InAppBilling.requestValue (0, str_id); }
+    private static String GET_STR_CONST(int str_id) { return InAppBilling.sendSimpleOperation(0, str_id); }
 
     public cBilling() {}
 

@@ -15,7 +15,7 @@ class cItem {
     private Hashtable attributes = new Hashtable();
     private Hashtable billings = new Hashtable();
 
-    private static String GET_STR_CONST(int str_id) { return InAppBilling.requestValue(0, str_id); }
+    private static String GET_STR_CONST(int str_id) { return InAppBilling.sendSimpleOperation(0, str_id); }
 
     public cItem()
     {

@@ -20,12 +20,12 @@ import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.fragment.app.DialogFragment;
 import androidx.viewpager2.widget.ViewPager2;
 
-import res.ColorIds;
-import res.DrawableIds;
-import res.LayoutIds;
-import res.StringIds;
-import res.StyleIds;
-import res.ViewIds;
+import com.solsatra.android.ANMP.GloftDLCN.ColorIds;
+import com.solsatra.android.ANMP.GloftDLCN.DrawableIds;
+import com.solsatra.android.ANMP.GloftDLCN.LayoutIds;
+import com.solsatra.android.ANMP.GloftDLCN.StringIds;
+import com.solsatra.android.ANMP.GloftDLCN.StyleIds;
+import com.solsatra.android.ANMP.GloftDLCN.ViewIds;
 
 import java.util.ArrayList;
 

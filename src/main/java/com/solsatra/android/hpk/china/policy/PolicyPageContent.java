@@ -18,8 +18,8 @@ import android.webkit.WebViewClient;
 
 import androidx.fragment.app.Fragment;
 
-import res.LayoutIds;
-import res.ViewIds;
+import com.solsatra.android.ANMP.GloftDLCN.LayoutIds;
+import com.solsatra.android.ANMP.GloftDLCN.ViewIds;
 
 public class PolicyPageContent extends Fragment
 {

@@ -25,12 +25,12 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import callback.ActionCallback;
+import message.ActionCallback;
 
-import res.LayoutIds;
-import res.StringIds;
-import res.StyleIds;
-import res.ViewIds;
+import com.solsatra.android.ANMP.GloftDLCN.LayoutIds;
+import com.solsatra.android.ANMP.GloftDLCN.StringIds;
+import com.solsatra.android.ANMP.GloftDLCN.StyleIds;
+import com.solsatra.android.ANMP.GloftDLCN.ViewIds;
 
 import com.solsatra.android.hpk.HpkProxy;
 import com.solsatra.android.hpk.china.policy.LoadingAnimation.AnimationLoadingView;
@@ -149,7 +149,7 @@ public class PrivacyActivity extends AppCompatActivity
                 killApplication();
             }
         };
-        HpkProxy.getInstance().showAlertDialog(m_Activity, title, message, callback);
+        HpkProxy.getInstance().showMessageDialog(m_Activity, title, message, callback);
     }
 
     private void startMainActivity()
@@ -220,7 +220,7 @@ public class PrivacyActivity extends AppCompatActivity
 
         if (DataManager.getInstance().getShopName().equals("huawei"))
         {
-            HpkProxy.getInstance().handleEvent(this, null, 1007, null);
+            HpkProxy.getInstance().dispatchActivityResult(this, null, 1007, null);
         }
 
         if (userAgree && DataManager.getInstance().getCurrentVersion() >= 10)

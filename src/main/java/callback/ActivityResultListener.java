@@ -1,0 +1,7 @@
+package callback;
+
+/**
+ * Passed along with channel events; every caller hands in null.
+ */
+public interface ActivityResultListener {
+}

@@ -1,0 +1,5 @@
+package com.solsatra.android.hpk.china.policy;
+
+public interface AgreementResult {
+    void onResult(boolean result);
+}

@@ -1,0 +1,5 @@
+package message;
+
+public interface ActionCallback {
+    void doAction();
+}

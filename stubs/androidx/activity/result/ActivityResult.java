@@ -1,0 +1,28 @@
+package androidx.activity.result;
+
+import android.content.Intent;
+
+/*
+ * Stand-in for the androidx library class of this name: only the members the game calls, doing
+ * their work on Android's own classes.
+ */
+public final class ActivityResult {
+    private final int resultCode;
+    private final Intent data;
+
+    public ActivityResult(int resultCode, Intent data) {
+        this.resultCode = resultCode;
+        this.data = data;
+    }
+
+    /**
+     * The result code (the minified name the game calls).
+     */
+    public int b() {
+        return resultCode;
+    }
+
+    public Intent getData() {
+        return data;
+    }
+}

@@ -1,0 +1,9 @@
+package androidx.activity.result;
+
+/*
+ * Stand-in for the androidx library class of this name: only the members the game calls, doing
+ * their work on Android's own classes.
+ */
+public interface ActivityResultCallback<O> {
+    void onActivityResult(O result);
+}

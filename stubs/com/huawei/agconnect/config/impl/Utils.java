@@ -1,0 +1,19 @@
+package com.huawei.agconnect.config.impl;
+
+import java.io.Closeable;
+
+/*
+ * Stand-in for Huawei Mobile Services (HMS), which the project cannot have here: only the members
+ * the game calls. Sign-in signs in one local player, the update check finds no update, and
+ * in-app purchase answers unpaid unless a test sets it paid.
+ */
+public class Utils {
+    public static void closeQuietly(Closeable closeable) {
+        try {
+            if (closeable != null) {
+                closeable.close();
+            }
+        } catch (Exception e) {
+        }
+    }
+}

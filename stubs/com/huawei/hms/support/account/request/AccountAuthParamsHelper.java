@@ -1,0 +1,18 @@
+package com.huawei.hms.support.account.request;
+
+/*
+ * Stand-in for Huawei Mobile Services (HMS), which the project cannot have here: only the members
+ * the game calls. Sign-in signs in one local player, the update check finds no update, and
+ * in-app purchase answers unpaid unless a test sets it paid.
+ */
+public class AccountAuthParamsHelper {
+    private final AccountAuthParams params;
+
+    public AccountAuthParamsHelper(AccountAuthParams params) {
+        this.params = params;
+    }
+
+    public AccountAuthParams createParams() {
+        return params;
+    }
+}
