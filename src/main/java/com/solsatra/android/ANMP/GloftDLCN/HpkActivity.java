@@ -13,6 +13,8 @@ import com.solsatra.android.hpk.HpkProxy;
  * the channel SDK through HpkProxy, under the event codes HpkDispatcher reads.
  */
 public class HpkActivity extends ComponentActivity {
+    private static final int SIGN_IN_REQUEST = 1111;
+
     private void dispatch(int code, Intent data) {
         HpkProxy.getInstance().dispatchActivityResult(this, null, code, data);
     }
@@ -66,11 +68,17 @@ public class HpkActivity extends ComponentActivity {
         dispatch(13, null);
     }
 
+    /**
+     * Only the result of the channel's own sign-in (request 1111) goes to the channel, which
+     * reports any other result as a failed login.
+     */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Intent event = data != null ? new Intent(data) : new Intent();
-        dispatch(14, event.putExtra("requestCode", requestCode).putExtra("resultCode", resultCode));
+        if (requestCode == SIGN_IN_REQUEST) {
+            Intent event = data != null ? new Intent(data) : new Intent();
+            dispatch(14, event.putExtra("requestCode", requestCode).putExtra("resultCode", resultCode));
+        }
     }
 
     @Override

@@ -741,7 +741,7 @@ public class MainActivity extends HpkActivity implements SurfaceHolder.Callback 
         boolean _ret = false;
         PackageManager pm = activityContext.getApplicationContext().getPackageManager();
         try {
-            ApplicationInfo info = pm.getApplicationInfo("com.whatsapp", 0);
+            ApplicationInfo info = pm.getApplicationInfo(pkg, 0);
             changeEnable = info.enabled;
 
             pm.getPackageInfo(pkg, PackageManager.GET_ACTIVITIES);
