@@ -4,29 +4,38 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
+import com.solsatra.android.ANMP.GloftDLCN.PackageUtils.JNIBridge;
+
 /**
  * Detects when the game goes to the background and comes back, by counting its started
- * activities.
+ * activities, and tells the engine.
  */
 public class AppDetection {
     private static int startedActivities = 0;
-    private static boolean registered = false;
+    private static Application application;
 
+    /**
+     * Watches the activity's application, once.
+     */
     public static void init(Activity activity) {
-        if (registered) {
+        if (activity.getApplication() == application) {
             return;
         }
-        registered = true;
-        startedActivities = 1;
-        activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+        application = activity.getApplication();
+        startedActivities = 0;
+        application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityStarted(Activity a) {
-                startedActivities++;
+                if (startedActivities++ == 0) {
+                    JNIBridge.NativeAppInForeground(true);
+                }
             }
 
             @Override
             public void onActivityStopped(Activity a) {
-                startedActivities--;
+                if (--startedActivities == 0) {
+                    JNIBridge.NativeAppInForeground(false);
+                }
             }
 
             @Override
@@ -44,9 +53,5 @@ public class AppDetection {
             @Override
             public void onActivityDestroyed(Activity a) {}
         });
-    }
-
-    public static boolean isInBackground() {
-        return startedActivities <= 0;
     }
 }

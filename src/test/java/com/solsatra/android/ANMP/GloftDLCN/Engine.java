@@ -75,4 +75,7 @@ public class Engine {
 
     @Implementation
     protected static void NativeAudioFocusChanged(int focusChange) { call("NativeAudioFocusChanged", focusChange); }
+
+    @Implementation
+    protected static void NativeAppInForeground(boolean foreground) { call("NativeAppInForeground", foreground); }
 }

@@ -42,4 +42,6 @@ public class JNIBridge {
     public static native void NativeBatteryStateChanged(int level, boolean charging);
 
     public static native void NativeAudioFocusChanged(int focusChange);
+
+    public static native void NativeAppInForeground(boolean foreground);
 }

@@ -235,19 +235,19 @@ public class PermissionPlugin implements ActivityPlugin {
 									boolean hasCustomPermissionMessages) {
 		// Blocks the calling thread until every dialog is answered, so it must not run on the UI
 		// thread: the system result comes back through onActivityResult and the dialog buttons set
-		// their flags, both on the UI thread. A call made while a dialog is up returns 0 at once
-		// instead of stacking a second request.
+		// their flags, both on the UI thread. A call made while another request is under way
+		// returns 0 at once instead of stacking a second request; every return below ends it.
 		if (dialogShown)
 			return 0;
 
 		int returnValue = 1;
-		dialogShown = true;
         permissionResult = 0;
 
 		//If we already have the permission, return 1
 		if (AndroidUtils.isPermissionEnabled(permissionType)) {
             return returnValue;
 		}
+		dialogShown = true;
 
 		// The never-ask state must be read before SetAskedForPermission changes the stored
 		// counter. The counter is -1 when never asked, 1 during the first request and 0
@@ -262,6 +262,7 @@ public class PermissionPlugin implements ActivityPlugin {
         	if (hasCustomPermissionMessages)
         		showPermissionsMessage(titleMessage, permanentlyDeniedMessage, hasDoNotAskAgainOnBefore);
 
+            dialogShown = false;
             return 0;
         }
 
@@ -325,6 +326,7 @@ public class PermissionPlugin implements ActivityPlugin {
             }
 		}
 
+		dialogShown = false;
 		return returnValue;
 	}
 	
