@@ -3,6 +3,7 @@ package com.solsatra.android.ANMP.GloftDLCN;
 import android.text.TextUtils;
 
 import com.solsatra.android.ANMP.GloftDLCN.GLUtils.SUtils;
+import com.solsatra.android.ANMP.GloftDLCN.GLUtils.ServerAddress;
 import com.solsatra.android.ANMP.GloftDLCN.PackageUtils.AndroidUtils;
 
 import java.io.ByteArrayOutputStream;
@@ -61,7 +62,7 @@ public class IrisAssetsUtils {
 				}
 
 				try {
-					URL target = new URL(url);
+					URL target = new URL(ServerAddress.of(url));
 					URLConnection fconnection = target.openConnection();
 					fconnection.setConnectTimeout(HTTP_CONNECT_TIMEOUT);
 					fconnection.setReadTimeout(HTTP_READ_TIMEOUT);
@@ -305,6 +306,8 @@ public class IrisAssetsUtils {
 
 	public static boolean canReach(final String url) {
 		long startts = System.currentTimeMillis();
+		// Each probe waits for its own answer.
+		IrisAssetsUtils.reachable = null;
 
 		new Thread() {
 			@Override

@@ -96,7 +96,7 @@ public class NoticeBoard
       return;
     }
     String pageName = "";
-    pageUrlTemplate = pageUrlTemplate.replace("GAME_PORTAL", portalUrl);
+    String pageUrl = pageUrlTemplate.replace("GAME_PORTAL", portalUrl);
     if (noticeCount > 0)
     {
       //Full page
@@ -106,14 +106,14 @@ public class NoticeBoard
       //empty notice
       pageName = "NoNotice.html";
     }
-    pageUrlTemplate = pageUrlTemplate.replace("WEB_PAGE", pageName);
-    pageUrlTemplate = pageUrlTemplate.replace("WEB_CHANNEL", AndroidUtilsPlugin.GetChannelName());
-    pageUrlTemplate = pageUrlTemplate.replace("WEB_HEIGHT", String.valueOf(contentHeight - 44));
-    pageUrlTemplate = pageUrlTemplate.replace("PLAYER_LEVEL", String.valueOf(playerLevel));
-    pageUrlTemplate = pageUrlTemplate.replace("CLIENTID", "YOUR_CLIENT_ID");
-    pageUrlTemplate = pageUrlTemplate.replace("SDK_VERSION", Integer.toString(AndroidUtils.isCheckVersionSDK()));
+    pageUrl = pageUrl.replace("WEB_PAGE", pageName);
+    pageUrl = pageUrl.replace("WEB_CHANNEL", AndroidUtilsPlugin.GetChannelName());
+    pageUrl = pageUrl.replace("WEB_HEIGHT", String.valueOf(contentHeight - 44));
+    pageUrl = pageUrl.replace("PLAYER_LEVEL", String.valueOf(playerLevel));
+    pageUrl = pageUrl.replace("CLIENTID", "YOUR_CLIENT_ID");
+    pageUrl = pageUrl.replace("SDK_VERSION", Integer.toString(AndroidUtils.isCheckVersionSDK()));
 
-    webView.loadUrl(pageUrlTemplate);
+    webView.loadUrl(pageUrl);
   }
 
   public void launchPackage(String packageName)

@@ -17,14 +17,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import server.GameServers;
+
 /**
- * The app's start on the Robolectric host: launches the launcher activity as Android would, lets
- * the app go on from activity to activity, and prints what is on the screen.
+ * The app's start on the Robolectric host: starts the stand-in game servers, launches the launcher
+ * activity as Android would, lets the app go on from activity to activity, and prints what is on
+ * the screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
     @Test
-    public void start() {
+    public void start() throws Exception {
+        GameServers.start();
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity front = Robolectric.buildActivity(loadActivity(launch), launch).setup().get();

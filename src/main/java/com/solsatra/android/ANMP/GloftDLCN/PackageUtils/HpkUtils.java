@@ -18,6 +18,7 @@ import android.widget.RelativeLayout;
 
 import com.solsatra.android.ANMP.GloftDLCN.DataSharing;
 import com.solsatra.android.ANMP.GloftDLCN.GLUtils.SUtils;
+import com.solsatra.android.ANMP.GloftDLCN.GLUtils.ServerAddress;
 import com.solsatra.android.ANMP.GloftDLCN.MainActivity;
 import com.solsatra.android.hpk.HpkProxy;
 import com.solsatra.android.hpk.ageappropriate.AgeAppropriageDialog;
@@ -67,6 +68,7 @@ public class HpkUtils {
    private static ImageButton ageAppropriateIcon;
    private static RelativeLayout mainLayout;
    private static boolean ageIconAdded = false;
+   private static DeletionAccountDialog deletionDialog;
    public static Bundle playerExtData;
 
    private static class AccountDeletionSender extends AsyncTask<String, Void, String> {
@@ -91,7 +93,7 @@ public class HpkUtils {
                + "&player_id="
                + HpkUtils.urlEncode(params[2]);
             HttpClient httpClient = new DefaultHttpClient();
-            HttpGet request = new HttpGet(url);
+            HttpGet request = new HttpGet(ServerAddress.of(url));
             HttpResponse httpResponse = httpClient.execute(request);
             int statusCode = httpResponse.getStatusLine().getStatusCode();
             // Any non-200 status or thrown exception leaves the "Request Failed" marker as the
@@ -106,8 +108,18 @@ public class HpkUtils {
          return response;
       }
 
+      /**
+       * The server's answer decides what the dialog finally shows.
+       */
       protected void onDeletionResponse(String response) {
          super.onPostExecute(response);
+         if (HpkUtils.deletionDialog != null) {
+            if (response.equals("Request Failed")) {
+               HpkUtils.deletionDialog.showFailure();
+            } else {
+               HpkUtils.deletionDialog.showSuccess();
+            }
+         }
       }
 
       protected void onPostExecute(String response) {
@@ -136,7 +148,7 @@ public class HpkUtils {
                + "/datacenters/"
                + "chn"
                + "/urls";
-            HttpGet urlRequest = new HttpGet(portalRequestUrl);
+            HttpGet urlRequest = new HttpGet(ServerAddress.of(portalRequestUrl));
             HttpClient httpClient = new DefaultHttpClient();
             HttpResponse urlResponse = httpClient.execute(urlRequest);
             int statusCode = urlResponse.getStatusLine().getStatusCode();
@@ -357,6 +369,7 @@ public class HpkUtils {
                // A new request may be sent only once every 24 hours
                boolean sendAllowed = now - twentyFourHours > lastSent;
                final DeletionAccountDialog dialog = DeletionAccountDialog.createDialog(HpkUtils.mainActivity);
+               HpkUtils.deletionDialog = dialog;
                dialog.setCancelable(true);
                // sendAllowed is fixed when the dialog opens, not rechecked on each click.
                dialog.setSendListener(sendAllowed, new View.OnClickListener() {
@@ -894,7 +907,7 @@ public class HpkUtils {
       try {
          String portalUrl = "https://config.example" + ":" + "443";
          String portalRequestUrl = portalUrl + "/config/" + clientId + "/datacenters/" + "chn" + "/urls";
-         HttpGet urlRequest = new HttpGet(portalRequestUrl);
+         HttpGet urlRequest = new HttpGet(ServerAddress.of(portalRequestUrl));
          HttpClient httpClient = new DefaultHttpClient();
          HttpResponse urlResponse = httpClient.execute(urlRequest);
          int statusCode = urlResponse.getStatusLine().getStatusCode();
@@ -907,7 +920,7 @@ public class HpkUtils {
                + getShopName()
                + "&clientID="
                + clientId;
-            HttpResponse enableLoginOpenId = httpClient.execute(new HttpGet(uri));
+            HttpResponse enableLoginOpenId = httpClient.execute(new HttpGet(ServerAddress.of(uri)));
             statusCode = enableLoginOpenId.getStatusLine().getStatusCode();
             if (statusCode == 200) {
                HttpEntity result = enableLoginOpenId.getEntity();

@@ -12,6 +12,8 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
+import com.solsatra.android.ANMP.GloftDLCN.GLUtils.ServerAddress;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -88,7 +90,7 @@ public class DataManager {
         StringBuilder response = new StringBuilder();
 
         try {
-            URL url = new URL(address);
+            URL url = new URL(ServerAddress.of(address));
             connection = (HttpURLConnection) url.openConnection();
 
             // 关键：处理重定向

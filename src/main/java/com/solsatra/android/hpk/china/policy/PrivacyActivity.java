@@ -235,9 +235,6 @@ public class PrivacyActivity extends AppCompatActivity
         m_Size = new Size(this);
         final ConstraintLayout root = findViewById(ViewIds.root_layout);
 
-        DataManager.getInstance().loadShopPolicyFromGamePortal(this);
-
-
         DataManager.getInstance().setLoadingListener(new LoadingListener()
         {
             @Override
@@ -260,6 +257,7 @@ public class PrivacyActivity extends AppCompatActivity
                 }
             }
         });
+        DataManager.getInstance().loadShopPolicyFromGamePortal(this);
         DataManager.getInstance().setCurrentVersion(settings.getInt("policy_version", 0));
         final SharedPreferences prefs = settings;
         DataManager.getInstance().setAgreementResult(new AgreementResult()

@@ -17,12 +17,12 @@ import android.content.pm.PackageManager;
 import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
-import android.os.Looper;
 import android.provider.Settings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.solsatra.android.ANMP.GloftDLCN.BillingStringIds;
+import com.solsatra.android.ANMP.GloftDLCN.Await;
 import com.solsatra.android.ANMP.GloftDLCN.Engine;
 import com.solsatra.android.ANMP.GloftDLCN.MainActivity;
 import com.solsatra.android.ANMP.GloftDLCN.ViewIds;
@@ -36,7 +36,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,7 +46,6 @@ import java.net.URI;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Engine.class)
@@ -64,37 +62,14 @@ public class PluginsTest {
         main = controller.get();
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Runs the main looper until the condition holds, while a request blocks another thread. */
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            idle();
-            Thread.sleep(20);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
     private static FutureTask<Integer> inBackground(Callable<Integer> request) {
         FutureTask<Integer> task = new FutureTask<>(request);
         new Thread(task).start();
         return task;
     }
 
-    private static Dialog openDialog() {
-        Dialog open = null;
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing()) {
-                open = dialog;
-            }
-        }
-        return open;
-    }
-
     private static void click(int viewId) {
-        openDialog().findViewById(viewId).performClick();
+        Await.openDialog().findViewById(viewId).performClick();
     }
 
     /** Starts the PermissionActivity the plugin asked for, answers it and hands its result back. */
@@ -102,7 +77,7 @@ public class PluginsTest {
         ShadowActivity shadowMain = shadowOf(main);
         // The system's own permission screens are recorded too; the plugin's request is the one
         // for PermissionActivity.
-        await(() -> {
+        Await.until(() -> {
             ShadowActivity.IntentForResult next = shadowMain.peekNextStartedActivityForResult();
             if (next != null && next.intent.getComponent() == null) {
                 shadowMain.getNextStartedActivityForResult();
@@ -131,12 +106,12 @@ public class PluginsTest {
         assertTrue(PermissionPlugin.IsFirstTimeAskingForPermission(Manifest.permission.CAMERA));
         FutureTask<Integer> request = inBackground(() -> PermissionPlugin.requestCameraPermission(true));
 
-        await(() -> openDialog() != null);
-        assertEquals(main.getString(BillingStringIds.cameraExplanation), ((TextView) openDialog().findViewById(ViewIds.messageText)).getText().toString());
+        Await.until(() -> Await.openDialog() != null);
+        assertEquals(main.getString(BillingStringIds.cameraExplanation), ((TextView) Await.openDialog().findViewById(ViewIds.messageText)).getText().toString());
         click(ViewIds.positiveButton);
         answerPermission(true);
 
-        await(request::isDone);
+        Await.until(request::isDone);
         assertEquals(1, (int) request.get());
         assertTrue(PermissionPlugin.isCameraPermissionEnabled());
         assertFalse(PermissionPlugin.IsFirstTimeAskingForPermission(Manifest.permission.CAMERA));
@@ -150,22 +125,22 @@ public class PluginsTest {
     public void aDenialShowsTheRationaleThenTheSettingsOnceNeverAskIsTicked() throws Exception {
         shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO, true);
         FutureTask<Integer> request = inBackground(() -> PermissionPlugin.requestMicrophonePermission(true));
-        await(() -> openDialog() != null);
+        Await.until(() -> Await.openDialog() != null);
         click(ViewIds.positiveButton);
         answerPermission(false);
 
-        await(() -> openDialog() != null && main.getString(BillingStringIds.microphoneRationale)
-                .equals(((TextView) openDialog().findViewById(ViewIds.messageText)).getText().toString()));
-        assertEquals(main.getString(BillingStringIds.retryButton), ((TextView) openDialog().findViewById(ViewIds.positiveButton)).getText().toString());
+        Await.until(() -> Await.openDialog() != null && main.getString(BillingStringIds.microphoneRationale)
+                .equals(((TextView) Await.openDialog().findViewById(ViewIds.messageText)).getText().toString()));
+        assertEquals(main.getString(BillingStringIds.retryButton), ((TextView) Await.openDialog().findViewById(ViewIds.positiveButton)).getText().toString());
         // Retry asks the system again; this time never-ask is ticked.
         click(ViewIds.positiveButton);
         shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO, false);
         answerPermission(false);
 
-        await(() -> openDialog() != null && main.getString(BillingStringIds.microphoneNeverAsk)
-                .equals(((TextView) openDialog().findViewById(ViewIds.messageText)).getText().toString()));
+        Await.until(() -> Await.openDialog() != null && main.getString(BillingStringIds.microphoneNeverAsk)
+                .equals(((TextView) Await.openDialog().findViewById(ViewIds.messageText)).getText().toString()));
         click(ViewIds.positiveButton);
-        await(request::isDone);
+        Await.until(request::isDone);
         assertEquals(0, (int) request.get());
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(main).getNextStartedActivity().getAction());
         assertFalse(PermissionPlugin.ShouldShowRequestPermission(Manifest.permission.RECORD_AUDIO));
@@ -175,11 +150,11 @@ public class PluginsTest {
     @Test
     public void theAsyncRequestAsksOnItsOwnThread() throws Exception {
         PermissionPlugin.requestContactsPermissionAsync(true);
-        await(() -> openDialog() != null);
-        assertEquals(main.getString(BillingStringIds.contactsExplanation), ((TextView) openDialog().findViewById(ViewIds.messageText)).getText().toString());
+        Await.until(() -> Await.openDialog() != null);
+        assertEquals(main.getString(BillingStringIds.contactsExplanation), ((TextView) Await.openDialog().findViewById(ViewIds.messageText)).getText().toString());
         click(ViewIds.positiveButton);
         answerPermission(true);
-        await(() -> !PermissionPlugin.IsDialogShown());
+        Await.until(() -> !PermissionPlugin.IsDialogShown());
         assertTrue(PermissionPlugin.isContactsPermissionEnabled());
     }
 
@@ -189,22 +164,22 @@ public class PluginsTest {
         org.robolectric.shadows.ShadowAlarmManager.setCanScheduleExactAlarms(false);
         assertFalse(PermissionPlugin.canScheduleExactAlarm());
         PermissionPlugin.requestScheduleExactAlarmPermission(1);
-        idle();
-        Dialog explanation = openDialog();
+        Await.idle();
+        Dialog explanation = Await.openDialog();
         assertEquals(main.getString(BillingStringIds.exactAlarmExplanation), ((TextView) explanation.findViewById(ViewIds.messageText)).getText().toString());
         click(ViewIds.positiveButton);
         assertEquals(Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM, shadowOf(app).getNextStartedActivity().getAction());
         assertFalse(explanation.isShowing());
 
         PermissionPlugin.requestScheduleExactAlarmPermission(1);
-        idle();
-        assertNull(openDialog());
+        Await.idle();
+        assertNull(Await.openDialog());
     }
 
     @Test
     public void textIsCopiedAndPastedThroughBothClipboards() throws Exception {
         ClipboardPlugin.CopyToClipboard("copied");
-        idle();
+        Await.idle();
         assertEquals("copied", ClipboardPlugin.PasteFromClipboard());
 
         Clipboard.init(main);
@@ -214,7 +189,7 @@ public class PluginsTest {
         app.getSystemService(ClipboardManager.class).clearPrimaryClip();
         assertEquals("", Clipboard.getText());
         Clipboard.showPopup("shown");
-        await(() -> ShadowToast.showedToast("shown"));
+        Await.until(() -> ShadowToast.showedToast("shown"));
     }
 
     @Test
