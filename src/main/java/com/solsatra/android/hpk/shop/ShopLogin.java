@@ -3,6 +3,8 @@ package com.solsatra.android.hpk.shop;
 import android.app.Activity;
 import android.widget.Toast;
 
+import com.solsatra.android.hpk.app.HpkApplication;
+
 import login.LoginCallback;
 import login.LoginInfo;
 import login.PlayerInfo;
@@ -40,7 +42,7 @@ public class ShopLogin {
    */
   public void logout(Activity activity) {
     if (activity == null) {
-      Toast.makeText(activity, "Context cannot be empty", Toast.LENGTH_SHORT).show();
+      Toast.makeText(HpkApplication.getContext(), "Context cannot be empty", Toast.LENGTH_SHORT).show();
     } else if (loginCallback == null) {
       Toast.makeText(activity, "Logout callback cannot be empty", Toast.LENGTH_SHORT).show();
     } else {
@@ -52,7 +54,7 @@ public class ShopLogin {
 
   public void login(Activity activity) {
     if (activity == null) {
-      Toast.makeText(activity, "Context cannot be empty", Toast.LENGTH_SHORT).show();
+      Toast.makeText(HpkApplication.getContext(), "Context cannot be empty", Toast.LENGTH_SHORT).show();
     } else if (loginCallback == null) {
       Toast.makeText(activity, "Login callback cannot be empty", Toast.LENGTH_SHORT).show();
     } else {

@@ -465,7 +465,7 @@ public class HpkUtils {
 
    public static boolean IsHuaweiWesternStoreV4() {
       String[] versionArray = getShopVersion().split("\\.");
-      return isHuaweiChinaStore() && versionArray != null && versionArray.length > 0 ? versionArray[0].equals("4") : false;
+      return isHuaweiWesternStore() && versionArray != null && versionArray.length > 0 ? versionArray[0].equals("4") : false;
    }
 
    public static boolean isSamsungStore() {
