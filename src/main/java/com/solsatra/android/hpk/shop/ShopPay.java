@@ -139,6 +139,8 @@ public class ShopPay {
         if (payInfo == null) {
             return false;
         } else {
+            // The game's catalogue is loaded (or refreshed) before the item is looked up in it.
+            payInfo.loadItems();
             payInfo.resetPurchase();
             payInfo.selectItem(itemId);
             this.launchPurchase(itemId);

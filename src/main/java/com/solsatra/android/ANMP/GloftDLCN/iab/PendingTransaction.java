@@ -455,7 +455,7 @@ public class PendingTransaction implements Runnable
         String preStr = SUtils.getPreferenceString(HpkUtils.GetHPKCredential() + "_PendingTransaction",""/*defValue*/,"PendingTransaction"/*filename*/);
           if(HpkUtils.isGLShop())
             preStr = SUtils.getPreferenceString(nativeGetCredential() + "_PendingTransaction",""/*defValue*/,"PendingTransaction"/*filename*/);
-        if (preStr == "") {
+        if (preStr.equals("")) {
           return;
         }
         JSONObject jsonObj = new JSONObject(preStr);
@@ -467,7 +467,7 @@ public class PendingTransaction implements Runnable
             if (a != null) {
               for (int i = 0; i < a.length(); ++i) {
                 String str = a.optString(i);
-                if (str != "") {
+                if (!str.equals("")) {
                   PendingEntry element = new PendingEntry(str);
                   additional.add(element);
                 }
@@ -483,7 +483,7 @@ public class PendingTransaction implements Runnable
           long timeSpan = System.currentTimeMillis() - p.getStartTime();
 
           // Drop entries that are final or older than 12 hours
-          if (progress == -1 || message == "FINAL_PENDING_TRANSACTION" || timeSpan > expiryMillis) {
+          if (progress == -1 || message.equals("FINAL_PENDING_TRANSACTION") || timeSpan > expiryMillis) {
             additional.remove(i);
           }
         }
@@ -521,7 +521,7 @@ public class PendingTransaction implements Runnable
           if(HpkUtils.isGLShop())
             preStr = SUtils.getPreferenceString(nativeGetCredential() + "_PendingTransaction",""/*defValue*/,"PendingTransaction"/*filename*/);
       JSONObject jsonObj;
-      if (preStr == "") {
+      if (preStr.equals("")) {
         jsonObj = new JSONObject();
       } else {
         jsonObj = new JSONObject(preStr);
