@@ -28,6 +28,7 @@ import android.os.PowerManager;
 import android.os.Vibrator;
 import android.util.Base64;
 import android.view.DisplayCutout;
+import android.view.InputDevice;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.SurfaceView;
@@ -109,12 +110,20 @@ public class MainActivityTest {
         main.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 20, 0));
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(Arrays.asList("NativeOnTouch[0, 10.0, 20.0, 0]"), Engine.calls("NativeOnTouch"));
-        assertEquals(Arrays.asList("NativeKeyAction[4, true]"), Engine.calls("NativeKeyAction"));
+
+        // A gamepad's buttons and stick reach the engine as key actions.
+        KeyEvent buttonA = new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BUTTON_A, 0, 0, 0, 0, 0, InputDevice.SOURCE_GAMEPAD);
+        assertTrue(main.onKeyDown(KeyEvent.KEYCODE_BUTTON_A, buttonA));
+        MotionEvent.PointerProperties[] pointer = { new MotionEvent.PointerProperties() };
+        MotionEvent.PointerCoords[] stick = { new MotionEvent.PointerCoords() };
+        stick[0].setAxisValue(MotionEvent.AXIS_X, 1f);
+        assertTrue(main.onGenericMotionEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 1, pointer, stick, 0, 0, 1f, 1f, 0, 0, InputDevice.SOURCE_JOYSTICK, 0)));
+        assertEquals(Arrays.asList("NativeKeyAction[4, true]", "NativeKeyAction[96, true]", "NativeKeyAction[22, true]"), Engine.calls("NativeKeyAction"));
 
         MainActivity.killOnBack = true;
         assertTrue(main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertTrue(shadowOf(main).isTaskMovedToBack());
-        assertEquals(1, Engine.calls("NativeKeyAction").size());
+        assertEquals(3, Engine.calls("NativeKeyAction").size());
     }
 
     @Test
