@@ -262,18 +262,24 @@ public class ServersTest {
         assertEquals("", HpkUtils.getRedirectLink());
     }
 
+    /** Opens the deletion dialog, fills it in and sends. */
+    private static Dialog sendDeletion(String phone, String reason) throws Exception {
+        HpkUtils.ShowDeletionAccount("69757");
+        Await.until(() -> Await.openDialog() != null);
+        Dialog dialog = Await.openDialog();
+        ((EditText) dialog.findViewById(ViewIds.inputField)).setText(phone);
+        ((EditText) dialog.findViewById(ViewIds.confirmField)).setText(reason);
+        dialog.findViewById(ViewIds.sendButton).performClick();
+        return dialog;
+    }
+
     @Test
     public void anAccountDeletionIsSentOnceADayWithAValidPhoneAndReason() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         HpkUtils.init(main);
         Await.until(() -> base.equals(HpkUtils.gamePortalUrl));
         SystemClock.setCurrentTimeMillis(Instant.parse("2026-12-16T08:00:00Z").toEpochMilli());
-        HpkUtils.ShowDeletionAccount("69757");
-        Await.until(() -> Await.openDialog() != null);
-        Dialog dialog = Await.openDialog();
-        ((EditText) dialog.findViewById(ViewIds.inputField)).setText("1234567");
-        ((EditText) dialog.findViewById(ViewIds.confirmField)).setText("no longer playing");
-        dialog.findViewById(ViewIds.sendButton).performClick();
+        Dialog dialog = sendDeletion("1234567", "no longer playing");
         assertEquals(main.getString(StringIds.deletionFailed), text(dialog, ViewIds.messageView));
 
         ((EditText) dialog.findViewById(ViewIds.inputField)).setText("13800138000");
@@ -286,12 +292,7 @@ public class ServersTest {
         assertFalse(dialog.isShowing());
 
         SystemClock.setCurrentTimeMillis(Instant.parse("2026-12-17T07:00:00Z").toEpochMilli());
-        HpkUtils.ShowDeletionAccount("69757");
-        Await.until(() -> Await.openDialog() != null);
-        Dialog again = Await.openDialog();
-        ((EditText) again.findViewById(ViewIds.inputField)).setText("13800138000");
-        ((EditText) again.findViewById(ViewIds.confirmField)).setText("again");
-        again.findViewById(ViewIds.sendButton).performClick();
+        Dialog again = sendDeletion("13800138000", "again");
         assertEquals(main.getString(StringIds.deletionInvalid), text(again, ViewIds.messageView));
     }
 
@@ -303,12 +304,7 @@ public class ServersTest {
         System.setProperty("game.servers", closedServer());
         HpkUtils.gamePortalUrl = "https://portal.example";
         SystemClock.setCurrentTimeMillis(Instant.parse("2026-12-16T08:00:00Z").toEpochMilli());
-        HpkUtils.ShowDeletionAccount("69757");
-        Await.until(() -> Await.openDialog() != null);
-        Dialog dialog = Await.openDialog();
-        ((EditText) dialog.findViewById(ViewIds.inputField)).setText("13800138000");
-        ((EditText) dialog.findViewById(ViewIds.confirmField)).setText("reason");
-        dialog.findViewById(ViewIds.sendButton).performClick();
+        Dialog dialog = sendDeletion("13800138000", "reason");
         String failed = main.getString(StringIds.deletionFailed);
         Await.until(() -> failed.equals(text(dialog, ViewIds.messageView)));
     }
