@@ -8,9 +8,6 @@ import android.content.Context;
  * in-app purchase answers unpaid unless a test sets it paid.
  */
 public class ResourceLoaderUtil {
-    private static Context context;
-
-    public static void setmContext(Context c) {
-        context = c;
+    public static void setmContext(Context context) {
     }
 }

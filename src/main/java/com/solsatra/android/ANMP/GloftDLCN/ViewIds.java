@@ -1,8 +1,8 @@
 package com.solsatra.android.ANMP.GloftDLCN;
 
 /**
- * Fields are listed in name order, not number order, so negativeButton follows viewId1. All are public
- * and non-final, so callers may overwrite them at runtime.
+ * The numbered fields keep the ids the code holds; the others come from R. All are public and
+ * non-final, so callers may overwrite them at runtime.
  */
 public abstract class ViewIds {
     public static int viewId1 = 2131296365;
