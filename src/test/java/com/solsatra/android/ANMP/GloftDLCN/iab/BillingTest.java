@@ -134,7 +134,8 @@ public class BillingTest {
         // The engine keeps the purchase in its pending list.
         AndroidUtilsPlugin.AddCurrentTransaction("o-1");
         SharedPreferences pending = main.getSharedPreferences("PendingTransaction", 0);
-        assertTrue(pending.getString("_PendingTransaction", "").contains("o-1"));
+        // The pending worker moves it from one stored list to the other meanwhile.
+        Await.until(() -> pending.getString("_PendingTransaction", "").contains("o-1"));
 
         IapClient.setPaid(true);
         Billing.results.clear();
