@@ -17,12 +17,13 @@ public class AssetDownloader {
 
     /**
      * Reads the saved etag first so it can go with the request. Without a network, data stays null
-     * and nothing is written.
+     * and nothing is written; an asset unchanged since the saved etag also leaves data null.
      */
     public void download() {
         readSavedEtag();
         if (IrisAssetsUtils.HasNetworkConnection()) {
             this.data = IrisAssetsUtils.DownloadData(this.assetName, this.savedEtag);
+            this.etagToSave = IrisAssetsUtils.DownloadEtag(this.assetName);
             saveEtag();
             saveData();
         }

@@ -1,7 +1,7 @@
 package com.solsatra.android.ANMP.GloftDLCN;
 
 /**
- * No setter exists for location, so getLocation always returns null.
+ * location holds the response's ETag, or null when it had none.
  */
 public class HttpResponseInfo {
     private String description = null;
@@ -11,6 +11,10 @@ public class HttpResponseInfo {
 
     public String getLocation() {
         return this.location;
+    }
+
+    public void setLocation(String str) {
+        this.location = str;
     }
 
     public String getText() {

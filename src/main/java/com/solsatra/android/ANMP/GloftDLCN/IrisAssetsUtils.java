@@ -87,7 +87,7 @@ public class IrisAssetsUtils {
 
 						if (connection.getHeaderFields().size() > 0) {
 							if ((onlyHeaders) && (connection.getHeaderFields().containsKey("ETag"))) {
-								connection.getHeaderField("ETag");
+								res.setLocation(connection.getHeaderField("ETag"));
 							}
 
 						}
@@ -211,6 +211,9 @@ public class IrisAssetsUtils {
 		if (responseInfo != null) {
 			if (!etag.equals(responseInfo.getLocation())) {
 				responseInfo = IrisAssetsUtils.GetDataFromURL(responseInfo.getText(), 2);
+			} else {
+				// Unchanged since the saved etag: nothing new to save.
+				return null;
 			}
 
 			if (responseInfo != null) {

@@ -225,7 +225,7 @@ public class MainActivity extends HpkActivity implements SurfaceHolder.Callback 
                 startActivity(i);
             } else  {
                 AlarmManager mgr = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-                PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, new Intent(getIntent()).replaceExtras((Bundle) null), PendingIntent.FLAG_IMMUTABLE | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, new Intent(getIntent()).replaceExtras((Bundle) null).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK), PendingIntent.FLAG_IMMUTABLE);
                 mgr.set(AlarmManager.RTC, System.currentTimeMillis() + 900, pendingIntent);
             }
         }

@@ -298,6 +298,7 @@ public class NoticeBoard
 
       if (url.startsWith("browser:")) {
         closePortal(url);
+        return true;
       }
       if (url.startsWith("exit:")) {
         closePortal(url);

@@ -108,10 +108,10 @@ public class Policy {
                 Policy.this.closePage(str);
                 return true;
             } else {
-                // "browser:" closes the page but does not return, so the checks below still run on
-                // the same URL.
+                // "browser:" closes the page and hands the URL on with the close.
                 if (str.startsWith("browser:")) {
                     Policy.this.closePage(str);
+                    return true;
                 }
                 if (str.startsWith("exit:")) {
                     Policy.this.closePage(str);

@@ -233,10 +233,16 @@ public class ServersTest {
         assertTrue(GameServers.requests.contains("/config/YOUR_CLIENT_ID/datacenters"));
 
         AssetDownloader news = new AssetDownloader("news", "news.json", "dlc");
+        new File(news.etagPath).delete();
         news.download();
         assertTrue(news.hasData());
         File saved = new File(SUtils.getSDFolder() + "/dlc/news.json");
-        assertEquals("{\"news\":[{\"title\":\"Welcome back\"}]}", new String(Files.readAllBytes(saved.toPath())));
+        String json = "{\"news\":[{\"title\":\"Welcome back\"}]}";
+        assertEquals(json, new String(Files.readAllBytes(saved.toPath())));
+        String etag = "\"" + Integer.toHexString(json.hashCode()) + "\"";
+        assertEquals(etag, IrisAssetsUtils.DownloadEtag("news"));
+        assertEquals(etag, news.etagToSave);
+        assertNull(IrisAssetsUtils.DownloadData("news", etag));
 
         AssetDownloader missing = new AssetDownloader("absent", "absent.json", "");
         missing.download();
@@ -307,5 +313,12 @@ public class ServersTest {
         Dialog dialog = sendDeletion("13800138000", "reason");
         String failed = main.getString(StringIds.deletionFailed);
         Await.until(() -> failed.equals(text(dialog, ViewIds.messageView)));
+        dialog.dismiss();
+
+        System.setProperty("game.servers", base);
+        Dialog again = sendDeletion("13800138000", "retry");
+        Await.until(() -> GameServers.requests.stream().anyMatch(r -> r.contains("&reason=retry&")));
+        Await.idle();
+        assertEquals(main.getString(StringIds.deletionSucceeded), text(again, ViewIds.messageView));
     }
 }

@@ -38,9 +38,10 @@ public class CheckNetworkConnection
 			NetworkCapabilities networkCapability = connectivityManager.getNetworkCapabilities(network);
 
 			if (networkCapability == null) {
-				// A network without capabilities resets the result to 0, but a later network can
-				// overwrite it. The order of getAllNetworks therefore affects the result.
-				detectedNetwork = 0;
+				// A network without capabilities gives 0 unless a type was already found; a later
+				// network can still overwrite it.
+				if (detectedNetwork == 4)
+					detectedNetwork = 0;
 			} else {
 				// Wi-Fi Direct (P2P) networks are not counted as Wi-Fi, and Wi-Fi does not replace
 				// an ethernet result found earlier.

@@ -116,6 +116,8 @@ public class HpkUtils {
          if (HpkUtils.deletionDialog != null) {
             if (response.equals("Request Failed")) {
                HpkUtils.deletionDialog.showFailure();
+               // Not received: the day's one request may be sent again.
+               HpkUtils.mainActivity.getSharedPreferences("hpk_cancel_account", 0).edit().remove("last_send").apply();
             } else {
                HpkUtils.deletionDialog.showSuccess();
             }

@@ -559,10 +559,12 @@ public class PermissionPlugin implements ActivityPlugin {
 	 * isDoNotAskTicked picks Settings over Retry for the second button.
 	 */
 	private static void showPermissionsMessage(final String titleMessage, final String message, final boolean isDoNotAskTicked) {
+		// Inside requestPermission the guard stays set after this dialog, for the rest of the request.
+		final boolean requestUnderWay = dialogShown;
 		dialogShown = true;
 
-		final boolean isStorageRationale = (message == SUtils.getApplicationContext().getString(BillingStringIds.storageRationale)) 
-												|| (message == SUtils.getApplicationContext().getString(BillingStringIds.storageNeverAsk));
+		final boolean isStorageRationale = message.equals(SUtils.getApplicationContext().getString(BillingStringIds.storageRationale)) 
+												|| message.equals(SUtils.getApplicationContext().getString(BillingStringIds.storageNeverAsk));
 
 		// The captured reference keeps this dialog on the same activity even if onPluginStart
 		// replaces the static field meanwhile.
@@ -717,7 +719,7 @@ public class PermissionPlugin implements ActivityPlugin {
 			}
 		}
 
-		dialogShown = false;
+		dialogShown = requestUnderWay;
 	}
 
 	private static TextView getCustomTitle(String titleMessage) {
@@ -738,6 +740,7 @@ public class PermissionPlugin implements ActivityPlugin {
 	 */
 	private static void showExplanationMessage(final String titleMessage, final String message) {
 		explanationDismissed = false;
+		final boolean requestUnderWay = dialogShown;
 
 		final Activity currentActivity = activity;
 		if (currentActivity == null || currentActivity.isFinishing() || currentActivity.isDestroyed())
@@ -829,7 +832,7 @@ public class PermissionPlugin implements ActivityPlugin {
 			}
 		}
 
-		dialogShown = false;
+		dialogShown = requestUnderWay;
 	}
 
 	private static boolean shouldShowExactAlarmExplanation(int maxShowTimes) {

@@ -87,6 +87,8 @@ public class PluginsTest {
         });
         ShadowActivity.IntentForResult request = shadowMain.getNextStartedActivityForResult();
         assertEquals(700, request.requestCode);
+        // The request is still under way, so another one is refused until it ends.
+        assertTrue(PermissionPlugin.IsDialogShown());
         PermissionActivity asking = Robolectric.buildActivity(PermissionActivity.class, new Intent(request.intent)).setup().get();
         String permission = request.intent.getStringExtra("permissionType");
         if (grant) {
