@@ -58,9 +58,7 @@ public class ViewPager2 extends FrameLayout {
         removeAllViews();
         Fragment page = adapter.createFragment(item);
         View view = page.onCreateView(LayoutInflater.from(getContext()), this, null);
-        if (view != this && view.getParent() == null) {
-            addView(view);
-        }
+        addView(view);
         for (OnPageChangeCallback callback : new ArrayList<>(callbacks)) {
             callback.onPageSelected(item);
         }

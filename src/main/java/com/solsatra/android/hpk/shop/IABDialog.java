@@ -112,7 +112,7 @@ public class IABDialog extends Dialog
 				if(button.getVisibility() != View.VISIBLE)
 					continue;
 
-				if(button.isSelected())
+				if(button.isFocused())
 				{
 					button.performClick();
 					return true;

@@ -285,6 +285,8 @@ public class ShopApi {
             new f_2() {
               @Override
               public void onFailure(Exception exception) {
+                // The attempt is over; a later login or a touch on the screen starts another.
+                ShopApi.loginInProgress = false;
                 if (exception instanceof ApiException) {
                   ApiException apiException = (ApiException) exception;
                   apiException.getStatusCode();
@@ -321,10 +323,12 @@ public class ShopApi {
 
   private static void handleSignInResult(Activity activity, Intent data) {
     if (data == null) {
+      loginInProgress = false;
       ShopLogin.getInstance().getLoginCallback().onLoginFailed("login failed ");
     } else {
       String signInResult = data.getStringExtra("HUAWEIID_SIGNIN_RESULT");
       if (TextUtils.isEmpty(signInResult)) {
+        loginInProgress = false;
         ShopLogin.getInstance().getLoginCallback().onLoginFailed("login failed ");
       } else {
         try {
@@ -343,9 +347,11 @@ public class ShopApi {
               ShopApi.isInited = false;
               ShopApi.init(activity);
             }
+            loginInProgress = false;
             ShopLogin.getInstance().getLoginCallback().onLoginFailed("login failed ");
           }
         } catch (Exception exception) {
+          loginInProgress = false;
           ShopLogin.getInstance().getLoginCallback().onLoginFailed("login failed ");
         }
       }
@@ -472,6 +478,7 @@ public class ShopApi {
     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
     builder.setTitle(title);
     builder.setMessage(message);
+    builder.setCancelable(false);
     builder.setPositiveButton(
             "Confirm",
             new DialogInterface.OnClickListener() {

@@ -106,14 +106,18 @@ public class ShopPay {
         if (payInfo.getItemAttribute(itemId, "bundle") == null) {
             payInfo.getItemAttribute(itemId, "quantity");
         }
-        // NumberFormatException is thrown here when the price is null or not numeric.
-        Double price = Double.parseDouble(priceText);
+        // A price that is missing or not numeric stays null; the purchase goes on without it.
+        Double price = null;
+        try {
+            price = Double.parseDouble(priceText);
+        } catch (NullPointerException | NumberFormatException exception) {
+        }
         String extraData = payInfo.getDeveloperPayload();
+        // Each purchase needs its own order_id in extraData; one from an earlier purchase is dropped.
+        orderId = null;
         if (!TextUtils.isEmpty(extraData)) {
             try {
                 JSONObject extraJson = new JSONObject(extraData);
-                // orderId is static and is replaced only when extraData holds order_id. Otherwise
-                // the earlier value remains.
                 orderId = extraJson.getString("order_id");
             } catch (JSONException exception) {
             }

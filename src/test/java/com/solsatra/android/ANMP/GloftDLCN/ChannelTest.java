@@ -86,6 +86,9 @@ public class ChannelTest {
 
     private static void confirmLogin() throws Exception {
         Await.until(() -> Await.openDialog() instanceof AlertDialog);
+        // Confirm is the only way on: back leaves the notice up.
+        Await.openDialog().onBackPressed();
+        assertTrue(Await.openDialog() instanceof AlertDialog);
         ((AlertDialog) Await.openDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
@@ -162,10 +165,13 @@ public class ChannelTest {
         MainActivity main = startGame().get();
         HpkUtils.Login();
         Await.until(() -> Await.openDialog() instanceof AlertDialog);
+        int shown = ShadowDialog.getShownDialogs().size();
         main.onActivityResult(1111, 0, new Intent().putExtra("HUAWEIID_SIGNIN_RESULT", "{\"statusCode\":2005}"));
         Await.idle();
         assertFalse(HpkUtils.isLoggedIn());
         assertFalse(HpkUtils.iHasLoginSuccess());
+        // The failure ends the attempt, so the channel asks again.
+        Await.until(() -> ShadowDialog.getShownDialogs().size() > shown);
 
         ShopLogin.getInstance().login(null);
         assertEquals("Context cannot be empty", ShadowToast.getTextOfLatestToast());

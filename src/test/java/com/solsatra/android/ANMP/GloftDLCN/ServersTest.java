@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -111,7 +112,7 @@ public class ServersTest {
 
     @Test
     public void aNewUserAgreesToThePoliciesFromTheServerAndTheGameStarts() throws Exception {
-        PrivacyActivity privacy = Robolectric.buildActivity(PrivacyActivity.class, new Intent().putExtra("credential", "dml_huawei_x")).setup().get();
+        ActivityController<PrivacyActivity> gate = Robolectric.buildActivity(PrivacyActivity.class, new Intent().putExtra("credential", "dml_huawei_x")).setup();
         Await.until(() -> Await.openDialog() != null && DataManager.getInstance().IsLoadingSuccess());
         Dialog notice = Await.openDialog();
         notice.findViewById(ViewIds.agree_button).performClick();
@@ -123,7 +124,20 @@ public class ServersTest {
         assertEquals("Privacy Policy", ((Button) menu.getChildAt(0)).getText().toString());
         WebView page = policy.findViewById(ViewIds.web_view);
         assertEquals(base.replace("https", "http") + "/3380/public/policy/privacy.html", shadowOf(page).getLastLoadedUrl());
+        Button second = (Button) menu.getChildAt(1);
+        int padding = second.getPaddingLeft();
+        second.performClick();
+        second.performClick();
+        assertEquals(padding, second.getPaddingLeft());
+        page = policy.findViewById(ViewIds.web_view);
+        assertEquals(base.replace("https", "http") + "/3380/public/policy/agreement.html", shadowOf(page).getLastLoadedUrl());
 
+        // Turning the screen rebuilds the gate with its policy dialog.
+        gate.recreate();
+        PrivacyActivity privacy = gate.get();
+        Dialog before = policy;
+        Await.until(() -> Await.openDialog() != before && Await.openDialog().findViewById(ViewIds.agreeCheckBox) != null);
+        policy = Await.openDialog();
         Button agree = policy.findViewById(ViewIds.agreeButton);
         assertFalse(agree.isEnabled());
         ((CheckBox) policy.findViewById(ViewIds.agreeCheckBox)).setChecked(true);

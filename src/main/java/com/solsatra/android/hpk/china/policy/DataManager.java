@@ -115,6 +115,8 @@ public class DataManager {
                 // 连接到重定向地址
                 url = new URL(redirectUrl);
                 connection = (HttpURLConnection) url.openConnection();
+                connection.setConnectTimeout(10000);
+                connection.setReadTimeout(10000);
                 connection.setRequestMethod("GET");
                 connection.connect();
             }

@@ -40,7 +40,7 @@ public class MainPolicyDialog extends DialogFragment {
     private final ArrayList<Button> menuItems = new ArrayList<>(); // 存储菜单项的列表
     private ViewPager2 viewPager;
 
-    MainPolicyDialog() {}
+    public MainPolicyDialog() {}
 
     /**
      * Styles only button index as selected and moves the pager there. The resulting page change
@@ -67,9 +67,9 @@ public class MainPolicyDialog extends DialogFragment {
 
             // 设置内边距
             btn.setPadding(
-                    btn.getPaddingLeft() + 1,
+                    btn.getPaddingLeft(),
                     getResources().getDimensionPixelSize(StringIds.menuPadding),
-                    btn.getPaddingRight() + 1,
+                    btn.getPaddingRight(),
                     getResources().getDimensionPixelSize(StringIds.menuPadding)
             );
 

@@ -60,7 +60,7 @@ public class PolicyPageContent extends Fragment
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState)
     {
-        View v = inflater.inflate(LayoutIds.policy_page_content, container);
+        View v = inflater.inflate(LayoutIds.policy_page_content, container, false);
 
         webView = (WebView) v.findViewById(ViewIds.web_view);
         int position = getArguments().getInt("index");

@@ -56,7 +56,8 @@ public class Billing {
                 break;
             case 12:
                 answer = "{\"items\":[{\"entry_id\":\"gems_60\",\"item\":\"gems\",\"name\":\"60 Gems\","
-                        + "\"billing_methods\":[{\"type\":\"hpk\",\"price\":\"6.00\"}]}]}";
+                        + "\"billing_methods\":[{\"type\":\"hpk\",\"price\":\"6.00\"}]},"
+                        + "{\"entry_id\":\"gift\",\"item\":\"gems\",\"name\":\"Gift\",\"billing_methods\":[{\"type\":\"hpk\"}]}]}";
                 break;
             case 27:
                 answer = "0";

@@ -23,7 +23,6 @@ import com.solsatra.android.ANMP.GloftDLCN.MainActivity;
 import com.solsatra.android.ANMP.GloftDLCN.PackageUtils.AndroidUtilsPlugin;
 import com.solsatra.android.ANMP.GloftDLCN.PackageUtils.HpkUtils;
 import com.solsatra.android.hpk.shop.HuaweiIABActivity;
-import com.solsatra.android.hpk.shop.ShopPay;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -51,7 +50,6 @@ public class BillingTest {
         Billing.results.clear();
         Pending.checkSoon.clear();
         IapClient.setPaid(false);
-        ShopPay.orderId = null;
         Field credential = HpkUtils.class.getDeclaredField("hpkCredential");
         credential.setAccessible(true);
         credential.set(null, null);
@@ -146,12 +144,20 @@ public class BillingTest {
     }
 
     @Test
-    public void aPayloadWithoutAnOrderIdFailsAtOnce() throws Exception {
+    public void aPurchaseNeedsItsOwnOrderIdButNoPrice() throws Exception {
+        buy("{\"pack_id\":\"p1\",\"entry_id\":\"gems_60\",\"order_id\":\"o-0\"}");
+        Billing.results.clear();
+        shadowOf(main).clearNextStartedActivities();
+        // The earlier purchase's order id does not carry over.
         request(2, "gems_60", "{\"pack_id\":\"p1\",\"entry_id\":\"gems_60\"}");
         Await.until(() -> !Billing.results.isEmpty());
         assertEquals(-3, lastResult().getInt(Billing.key(3)));
         assertEquals("Order ID is empty", text(lastResult(), 34));
         assertNull(shadowOf(main).getNextStartedActivity());
+
+        request(2, "gift", "{\"pack_id\":\"p1\",\"entry_id\":\"gift\",\"order_id\":\"o-4\"}");
+        Await.until(() -> shadowOf(main).peekNextStartedActivity() != null);
+        assertEquals("gift", shadowOf(main).getNextStartedActivity().getStringExtra("productId"));
     }
 
     @Test
