@@ -302,6 +302,7 @@ public class IrisAssetsUtils {
 			fos.close();
 		}
 		catch (Exception ex2b) {
+			return false;
 		}
 
 		return true;

@@ -175,6 +175,9 @@ public class NoticeBoard
   }
 
   public void releaseWebView() {
+      if (webView != null) {
+        webView.destroy();
+      }
       webView = null;
   }
   

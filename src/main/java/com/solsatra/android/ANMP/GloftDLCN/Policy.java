@@ -301,6 +301,9 @@ public class Policy {
     }
 
     public void releaseWebView() {
+        if (webView != null) {
+            webView.destroy();
+        }
         webView = null;
     }
 

@@ -27,7 +27,7 @@ public class AndroidUtilsPlugin implements ActivityPlugin
 	private static Policy ingamePortalPopup;
 	private static NoticeBoard noticeBoard;
 	/**
-	 * Set only by the first onPluginStart. Later starts keep the first activity.
+	 * Set by every onPluginStart, so a recreated activity replaces the destroyed one.
 	 */
 	private static WeakReference activityRef;
 	
@@ -211,11 +211,8 @@ public class AndroidUtilsPlugin implements ActivityPlugin
 	@Override
 	public void onPluginStart(Activity activity, ViewGroup group) 
 	{
-		// Only the first activity is kept, but the view group is replaced on every start.
-		if (activityRef == null)
-			{
-				activityRef = new WeakReference<>(activity);
-			}
+		// The activity and the view group are replaced on every start.
+		activityRef = new WeakReference<>(activity);
 			AndroidUtilsPlugin.viewGroup = group;
 	}
 	

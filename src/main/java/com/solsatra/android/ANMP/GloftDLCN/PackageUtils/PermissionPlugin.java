@@ -865,11 +865,11 @@ public class PermissionPlugin implements ActivityPlugin {
 		AndroidUtils.ExitApplication(false);
 	}
 	
-	private static int permissionResult;
+	private static volatile int permissionResult;
 
 	private static boolean dialogShown = false;
-	private static int dialogChoice = 0;
+	private static volatile int dialogChoice = 0;
 	private static Activity activity;
 
-	private static boolean explanationDismissed = false;
+	private static volatile boolean explanationDismissed = false;
 }
