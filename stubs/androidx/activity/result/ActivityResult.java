@@ -15,10 +15,7 @@ public final class ActivityResult {
         this.data = data;
     }
 
-    /**
-     * The result code (the minified name the game calls).
-     */
-    public int b() {
+    public int getResultCode() {
         return resultCode;
     }
 

@@ -14,9 +14,9 @@ public final class WindowInsetsCompat {
     }
 
     /**
-     * The display cutout (the minified name the game calls), or null when there is none.
+     * The display cutout, or null when there is none.
      */
-    public DisplayCutoutCompat e() {
+    public DisplayCutoutCompat getDisplayCutout() {
         return insets.getDisplayCutout() != null ? new DisplayCutoutCompat(insets.getDisplayCutout()) : null;
     }
 

@@ -3,8 +3,6 @@ package com.huawei.hmf.tasks;
 import android.os.Handler;
 import android.os.Looper;
 
-import m2.f_2;
-import m2.g_2;
 
 /*
  * Stand-in for Huawei Mobile Services (HMS), which the project cannot have here: only the members
@@ -29,14 +27,14 @@ public class Task<T> {
         return new Task<>(null, exception);
     }
 
-    public Task<T> addOnSuccessListener(final g_2<T> listener) {
+    public Task<T> addOnSuccessListener(final OnSuccessListener<T> listener) {
         if (exception == null) {
             new Handler(Looper.getMainLooper()).post(() -> listener.onSuccess(result));
         }
         return this;
     }
 
-    public Task<T> addOnFailureListener(final f_2 listener) {
+    public Task<T> addOnFailureListener(final OnFailureListener listener) {
         if (exception != null) {
             new Handler(Looper.getMainLooper()).post(() -> listener.onFailure(exception));
         }

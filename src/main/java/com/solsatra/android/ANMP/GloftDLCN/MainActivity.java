@@ -47,7 +47,6 @@ import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
-import androidx.activity.t_2;
 import androidx.core.content.FileProvider;
 import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.ViewCompat;
@@ -445,7 +444,7 @@ public class MainActivity extends HpkActivity implements SurfaceHolder.Callback 
         ViewCompat.setOnApplyWindowInsetsListener(container, new OnApplyWindowInsetsListener() {
             @Override
             public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
-                cutoutHelper = new CutoutHelper(insets.e());
+                cutoutHelper = new CutoutHelper(insets.getDisplayCutout());
                 return insets;
             }
         });
@@ -706,7 +705,7 @@ public class MainActivity extends HpkActivity implements SurfaceHolder.Callback 
             }
 
             public void handleResult(final ActivityResult result) {
-                result.b();
+                result.getResultCode();
             }
         });
 
@@ -959,10 +958,10 @@ public class MainActivity extends HpkActivity implements SurfaceHolder.Callback 
 
         if (Build.VERSION.SDK_INT >= 28) {
             WindowManager.LayoutParams lp = getWindow().getAttributes();
-            t_2.a(lp, 1);
+            lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
 
             if (Build.VERSION.SDK_INT >= 30) {
-                t_2.a(lp, 3);
+                lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_ALWAYS;
             }
 
             getWindow().setAttributes(lp);

@@ -15,6 +15,8 @@ import android.text.TextUtils;
 import com.solsatra.android.hpk.HpkProxy;
 import com.solsatra.android.hpk.china.policy.PrivacyActivity;
 import com.solsatra.android.hpk.utilities.Utils;
+import com.huawei.hmf.tasks.OnFailureListener;
+import com.huawei.hmf.tasks.OnSuccessListener;
 import com.huawei.hms.api.HuaweiMobileServicesUtil;
 import com.huawei.hms.common.ApiException;
 import com.huawei.hms.jos.AntiAddictionCallback;
@@ -43,8 +45,6 @@ import java.util.Iterator;
 
 import login.LoginInfo;
 import login.PlayerInfo;
-import m2.f_2;
-import m2.g_2;
 
 /**
  * Static facade over the HMS game, account and update clients. All login and update state lives in
@@ -186,7 +186,7 @@ public class ShopApi {
                               }
                             }))
             .addOnSuccessListener(
-            new g_2<Void>() {
+            new OnSuccessListener<Void>() {
               public void onSuccess(Void result) {
                 // On the named main activity only onMainActivity is set. isInited stays false
                 // there, so the float window call below shows nothing for that activity.
@@ -203,7 +203,7 @@ public class ShopApi {
               }
             })
             .addOnFailureListener(
-                    new f_2() {
+                    new OnFailureListener() {
                       @Override
                       public void onFailure(Exception exception) {
                         if (exception instanceof ApiException) {
@@ -246,7 +246,7 @@ public class ShopApi {
     Games.getPlayersClient(activity)
         .getGamePlayer(true)
         .addOnSuccessListener(
-            new g_2<Player>() {
+            new OnSuccessListener<Player>() {
               @Override
               public void onSuccess(Player player) {
                 String accessToken = player.getAccessToken();
@@ -282,7 +282,7 @@ public class ShopApi {
               }
             })
         .addOnFailureListener(
-            new f_2() {
+            new OnFailureListener() {
               @Override
               public void onFailure(Exception exception) {
                 // The attempt is over; a later login or a touch on the screen starts another.
@@ -365,13 +365,13 @@ public class ShopApi {
     AccountAuthService authService = AccountAuthManager.getService(activity, params);
     authService.silentSignIn()
             .addOnSuccessListener(
-                    new g_2<AuthAccount>() {
+                    new OnSuccessListener<AuthAccount>() {
                       public void onSuccess(AuthAccount account) {
                         ShopApi.getGamePlayer(activity);
                       }
                     })
             .addOnFailureListener(
-                    new f_2() {
+                    new OnFailureListener() {
                       @Override
                       public void onFailure(Exception exception) {
                         // Only an ApiException falls back to the interactive sign-in. Other

@@ -5,9 +5,9 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.e_2;
+import androidx.appcompat.widget.AppCompatButton;
 
-public class StrokeButton extends e_2
+public class StrokeButton extends AppCompatButton
 {
     private int strokeColor = 0xff000000;
     private int textColor = 0xffffffff;

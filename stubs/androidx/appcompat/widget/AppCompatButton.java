@@ -8,17 +8,16 @@ import android.widget.Button;
  * Stand-in for the androidx library class of this name: only the members the game calls, doing
  * their work on Android's own classes.
  */
-/** AppCompatButton, under its minified name. */
-public class e_2 extends Button {
-    public e_2(Context context) {
+public class AppCompatButton extends Button {
+    public AppCompatButton(Context context) {
         super(context);
     }
 
-    public e_2(Context context, AttributeSet attrs) {
+    public AppCompatButton(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public e_2(Context context, AttributeSet attrs, int defStyleAttr) {
+    public AppCompatButton(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
 }
