@@ -6,13 +6,13 @@ package app.res;
  */
 public abstract class ResourceIds {
 
-    public static int resIdFirst;
-    public static int resIdSecond;
-    public static int resIdThird;
+    public static int fragmentContainerViewTag;
+    public static int specialEffectsControllerViewTag;
+    public static int visibleRemovingFragmentViewTag;
 
     static {
-        ResourceIds.resIdFirst = 2131296488;
-        ResourceIds.resIdSecond = 2131296755;
-        ResourceIds.resIdThird = 2131296864;
+        ResourceIds.fragmentContainerViewTag = 2131296488;
+        ResourceIds.specialEffectsControllerViewTag = 2131296755;
+        ResourceIds.visibleRemovingFragmentViewTag = 2131296864;
     }
 }
