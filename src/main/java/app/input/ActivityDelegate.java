@@ -9,14 +9,14 @@ import com.solsatra.android.ANMP.GloftDLCN.PackageUtils.AndroidUtils;
 
 public class ActivityDelegate {
 
-    private LifecycleDispatcher delegate;
+    private LifecycleDispatcher dispatcher;
 
     public ActivityDelegate() {
-        this.delegate = new LifecycleDispatcher();
+        this.dispatcher = new LifecycleDispatcher();
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        this.delegate.onActivityResult(requestCode, resultCode, intent);
+        this.dispatcher.onActivityResult(requestCode, resultCode, intent);
     }
 
     /**
@@ -25,23 +25,23 @@ public class ActivityDelegate {
      */
     public void onPause() {
         AndroidUtils.onPreNativePause();
-        this.delegate.prePause();
+        this.dispatcher.prePause();
         AndroidUtils.onPause();
-        this.delegate.postPause();
+        this.dispatcher.postPause();
         AndroidUtils.onPostNativePause();
     }
 
     public void onResume() {
         AndroidUtils.onPreNativeResume();
-        this.delegate.preResume();
+        this.dispatcher.preResume();
         AndroidUtils.onResume();
-        this.delegate.postResume();
+        this.dispatcher.postResume();
         AndroidUtils.onPostNativeResume();
     }
 
     public void attach(Activity activity, ViewGroup viewGroup) {
         // The activity reference is set before the dispatcher attaches.
         AndroidUtils.SetActivityRef(activity);
-        this.delegate.attach(activity, viewGroup);
+        this.dispatcher.attach(activity, viewGroup);
     }
 }

@@ -93,11 +93,11 @@ public class MainActivity extends HpkActivity implements SurfaceHolder.Callback 
 
     private SurfaceView surfaceView;
 
-    static android.app.AlertDialog dialog;
+    static AlertDialog dialog;
 
     private InputHandler inputHandler = null;
 
-    private ActivityDelegate activityResultHandler = null;
+    private ActivityDelegate activityDelegate = null;
     
     private static AudioManager audioManager;
 
@@ -200,8 +200,8 @@ public class MainActivity extends HpkActivity implements SurfaceHolder.Callback 
     private void initInput() {
         inputHandler = new InputHandler();
 
-        activityResultHandler = new ActivityDelegate();
-        activityResultHandler.attach(this, this.container);
+        activityDelegate = new ActivityDelegate();
+        activityDelegate.attach(this, this.container);
     }
 
     private void initNative() {
@@ -285,7 +285,7 @@ public class MainActivity extends HpkActivity implements SurfaceHolder.Callback 
      * Builds and shows a non-cancelable popup on the UI thread. The popup is kept in the static
      * dialog so CloseNoSupportPopup can dismiss it.
      */
-    public static void ShowCustomPopupWithoutOK(String string, String string2, int icon_id) {
+    public static void ShowCustomPopupWithoutOK(String title, String message, int icon_id) {
         MainActivity.getActivityContext().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -303,8 +303,8 @@ public class MainActivity extends HpkActivity implements SurfaceHolder.Callback 
                     height = temp;
                 }
                 // For example, a 1080x2400 screen gives a 1920x864 popup, with an icon 480 wide.
-                int _width = (int) ((float) width * 0.8);
-                int _height = (int) ((float) height * 0.8);
+                int popupWidth = (int) ((float) width * 0.8);
+                int popupHeight = (int) ((float) height * 0.8);
 
                 final AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.getActivityContext());
                 builder.setTitle(null);
@@ -324,16 +324,16 @@ public class MainActivity extends HpkActivity implements SurfaceHolder.Callback 
                 View view = LayoutInflater.from(MainActivity.getActivityContext()).inflate(LayoutIds.customPopup, null, false);
                 RelativeLayout layout = (RelativeLayout) view;
 
-                ImageView viewById = (ImageView) layout.findViewById(ViewIds.popupIcon);
-                viewById.setImageResource(icon_id);
-                viewById.getLayoutParams().width = _width / 4;
+                ImageView icon = (ImageView) layout.findViewById(ViewIds.popupIcon);
+                icon.setImageResource(icon_id);
+                icon.getLayoutParams().width = popupWidth / 4;
                 // An icon id of 0 hides the icon entirely.
                 if (icon_id == 0) {
-                    viewById.setVisibility(View.GONE);
+                    icon.setVisibility(View.GONE);
                 }
 
                 TextView textView = (TextView) layout.findViewById(ViewIds.popupText);
-                textView.setText(string2);
+                textView.setText(message);
 
                 builder.setView(layout);
 
@@ -343,16 +343,16 @@ public class MainActivity extends HpkActivity implements SurfaceHolder.Callback 
                 dialog.show();
 
                 // The window size is applied after show, once the dialog window exists.
-                dialog.getWindow().setLayout(_width, _height);
+                dialog.getWindow().setLayout(popupWidth, popupHeight);
             }
         });
     }
 
     public static void ShowNoSupportPopup() {
-        final String cancel = getActivityContext().getString(BillingStringIds.noSupportTitle);
-        final String title = getActivityContext().getString(BillingStringIds.noSupportMessage) + "\n" + getActivityContext().getString(BillingStringIds.noSupportDetails);
+        final String title = getActivityContext().getString(BillingStringIds.noSupportTitle);
+        final String message = getActivityContext().getString(BillingStringIds.noSupportMessage) + "\n" + getActivityContext().getString(BillingStringIds.noSupportDetails);
 
-        ShowCustomPopupWithoutOK(cancel, title, DrawableIds.noSupportIcon);
+        ShowCustomPopupWithoutOK(title, message, DrawableIds.noSupportIcon);
     }
 
     private void createNoMediaDir(String pathName){
@@ -486,10 +486,10 @@ public class MainActivity extends HpkActivity implements SurfaceHolder.Callback 
      */
     private void chooseSdFolder(long minSizeMb) {
         if ("".equals(sdFolder)) {
-            for (Object oo_ : storageRoots) {
-                Pair p_ = (Pair) oo_;
-                if ((Long) p_.second >= minSizeMb) {
-                    sdFolder = (String) p_.first;
+            for (Object root : storageRoots) {
+                Pair p = (Pair) root;
+                if ((Long) p.second >= minSizeMb) {
+                    sdFolder = (String) p.first;
                     break;
                 }
             }
@@ -506,8 +506,8 @@ public class MainActivity extends HpkActivity implements SurfaceHolder.Callback 
         try {
             Vector storageDirs = findStorageDirs();
             
-            for (Object oo_ : storageDirs) {
-                String storageDir = ((String)oo_);
+            for (Object dir : storageDirs) {
+                String storageDir = (String) dir;
 
                 File f = new File(storageDir);
                 if (f.exists() && f.list().length > 0) {
@@ -517,23 +517,23 @@ public class MainActivity extends HpkActivity implements SurfaceHolder.Callback 
             }
             storageRoots = new Vector();
             uniqueStorageRoots = new Vector();
-            for (Object oo_ : storageDirs) {
-                String storageDir = ((String)oo_);
+            for (Object dir : storageDirs) {
+                String storageDir = (String) dir;
 
                 // Each free-space measurement may create and remove the directory again.
                 storageRoots.add(new Pair(storageDir, getFreeSpaceMb(storageDir)));
-                boolean is_read = false;
-                for (Object oo : uniqueStorageRoots){
-                    Pair p = (Pair)oo;
+                boolean alreadyListed = false;
+                for (Object root : uniqueStorageRoots){
+                    Pair p = (Pair) root;
                     // Directories reporting the same free space are treated as the same volume, so
                     // only the first of them is kept in uniqueStorageRoots.
                     if (p.second.equals(getFreeSpaceMb(storageDir))){
-                        is_read = true;
+                        alreadyListed = true;
                         break;
                     }
                 }
 
-                if (!is_read)
+                if (!alreadyListed)
                     uniqueStorageRoots.add(new Pair(storageDir, getFreeSpaceMb(storageDir)));
             }
             
@@ -566,10 +566,7 @@ public class MainActivity extends HpkActivity implements SurfaceHolder.Callback 
      */
     public int getMinScreenSize(){
    	    Display mDisplay = getWindowManager().getDefaultDisplay();
-            int width = mDisplay.getWidth();//outWidth
-            int height = mDisplay.getHeight();//outHeight
-            int shortestSize = Math.min(width, height);
-            
+
             // The real size includes system bars, so it can exceed the app window size.
             Point point = new Point();
             mDisplay.getRealSize(point);
@@ -585,11 +582,6 @@ public class MainActivity extends HpkActivity implements SurfaceHolder.Callback 
     public int getMaxScreenSize(){
         Display mDisplay = getWindowManager().getDefaultDisplay();
 
-        int width = mDisplay.getWidth();//outWidth
-        int height = mDisplay.getHeight();//outHeight
-        
-       int longestSize = Math.max(width, height);
-       
        Point point = new Point();
        mDisplay.getRealSize(point);
        
@@ -693,11 +685,11 @@ public class MainActivity extends HpkActivity implements SurfaceHolder.Callback 
 
         // If no app can take the share, the call does nothing.
         if (shareIntent.resolveActivity(MainActivity.activityContext.getApplicationContext().getPackageManager()) != null) {
-            permissionLauncher.launch(shareIntent);
+            shareLauncher.launch(shareIntent);
         }
     }
 
-    ActivityResultLauncher permissionLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
+    ActivityResultLauncher shareLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
         new ActivityResultCallback() {
             @Override
             public void onActivityResult(Object result) {
@@ -735,13 +727,13 @@ public class MainActivity extends HpkActivity implements SurfaceHolder.Callback 
     }
     
     public boolean isAppEnabledAndInstalled(String pkg) {
-        boolean changeEnable = false;
+        boolean enabled = false;
         boolean installed = false;
-        boolean _ret = false;
+        boolean result = false;
         PackageManager pm = activityContext.getApplicationContext().getPackageManager();
         try {
             ApplicationInfo info = pm.getApplicationInfo(pkg, 0);
-            changeEnable = info.enabled;
+            enabled = info.enabled;
 
             pm.getPackageInfo(pkg, PackageManager.GET_ACTIVITIES);
             installed = true;
@@ -750,13 +742,13 @@ public class MainActivity extends HpkActivity implements SurfaceHolder.Callback 
         }
 
         if (!installed) {
-            _ret = false;
-        } else if (!changeEnable) {
-            _ret = false;
+            result = false;
+        } else if (!enabled) {
+            result = false;
         } else {
-            _ret = true;
+            result = true;
         }
-        return _ret;
+        return result;
     }
     
     public boolean isDisabled() {
@@ -797,10 +789,10 @@ public class MainActivity extends HpkActivity implements SurfaceHolder.Callback 
             startActivity(intent);
 
         } catch (ActivityNotFoundException ex) {
-            Intent intent_ = new Intent(Intent.ACTION_VIEW);
-            intent_.setClassName("com.viber.voip", "com.viber.voip.WelcomeActivity");
+            Intent welcomeIntent = new Intent(Intent.ACTION_VIEW);
+            welcomeIntent.setClassName("com.viber.voip", "com.viber.voip.WelcomeActivity");
             try {
-                startActivity(intent_);
+                startActivity(welcomeIntent);
 
             } catch (ActivityNotFoundException ex1) {
 
@@ -863,7 +855,7 @@ public class MainActivity extends HpkActivity implements SurfaceHolder.Callback 
         super.onActivityResult(requestCode, resultCode, intent);
 
         if (ready) {
-            activityResultHandler.onActivityResult(requestCode, resultCode, intent);
+            activityDelegate.onActivityResult(requestCode, resultCode, intent);
 
             // A permissionType extra replaces the stored static value. Without the extra, the
             // value from an earlier result is kept.
@@ -946,7 +938,7 @@ public class MainActivity extends HpkActivity implements SurfaceHolder.Callback 
         // On models matching this check, orientation follows the current screen aspect. Everywhere
         // else the game is forced to landscape.
         if (deviceString.contains("Chromebook")) {
-            landscape = screenWidth > screenHeight ? true : false;
+            landscape = screenWidth > screenHeight;
         } else {
             landscape = true;
         }
@@ -1054,7 +1046,7 @@ public class MainActivity extends HpkActivity implements SurfaceHolder.Callback 
         }
 
         if (ready) {
-            activityResultHandler.onPause();
+            activityDelegate.onPause();
         }
 
         // Finishing means the game is leaving. restartApp always kills the process, so nothing
@@ -1129,8 +1121,7 @@ public class MainActivity extends HpkActivity implements SurfaceHolder.Callback 
         {
             JNIBridge.NotifyTrimMemory(trimLevel);
 
-            Object service = SUtils.getApplicationContext().getSystemService(Activity.ACTIVITY_SERVICE);
-            ActivityManager m = (ActivityManager) service;
+            ActivityManager m = (ActivityManager) SUtils.getApplicationContext().getSystemService(Activity.ACTIVITY_SERVICE);
             ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
             m.getMemoryInfo(mi);
 
@@ -1221,7 +1212,7 @@ public class MainActivity extends HpkActivity implements SurfaceHolder.Callback 
 
     public void resumeGame() {
         if (ready) {
-            activityResultHandler.onResume();
+            activityDelegate.onResume();
         }
 
         // Register activity broadcasts
@@ -1353,9 +1344,9 @@ public class MainActivity extends HpkActivity implements SurfaceHolder.Callback 
          * Marks the state valid even when the surface is null, so a destroyed surface (null, 0x0)
          * is delivered by flush just like a new one.
          */
-        public void update(Surface surface_, int width, int height) {
+        public void update(Surface newSurface, int width, int height) {
             surfaceValid = true;
-            surface = surface_;
+            surface = newSurface;
             surfaceWidth = width;
             surfaceHeight = height;
         }
