@@ -8,7 +8,7 @@ public abstract class LayoutIds {
     public static int customToast = 2131492894;
     public static int layoutId3 = 2131492922;
     public static int layoutId4 = 2131492924;
-    public static int layoutId5 = 2131492945;
+    public static int iabDialog = 2131492945;
     public static int messageDialog = 2131493000;
     public static int layoutId7 = 2131493001;
     public static int activity_privacy = R.layout.activity_privacy;

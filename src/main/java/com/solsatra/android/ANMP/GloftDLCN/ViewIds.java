@@ -1,26 +1,26 @@
 package com.solsatra.android.ANMP.GloftDLCN;
 
 /**
- * The numbered fields keep the ids the code holds; the others come from R. All are public and
+ * Fields given as numbers keep the ids the code holds; the others come from R. All are public and
  * non-final, so callers may overwrite them at runtime.
  */
 public abstract class ViewIds {
-    public static int viewId1 = 2131296365;
+    public static int dialogFirstButton = 2131296365;
     public static int negativeButton = 2131296559;
     public static int popupIcon = 2131296560;
     public static int popupText = 2131296561;
     public static int positiveButton = 2131296562;
     public static int viewId14 = 2131296563;
     public static int viewId15 = 2131296564;
-    public static int viewId16 = 2131296681;
+    public static int dialogProgressBar = 2131296681;
     public static int viewId17 = 2131296695;
     public static int titleText = 2131296799;
     public static int toastMessage = 2131296824;
-    public static int viewId2 = 2131296366;
-    public static int viewId20 = 2131296839;
-    public static int viewId21 = 2131296846;
+    public static int dialogSecondButton = 2131296366;
+    public static int dialogMessage = 2131296839;
+    public static int dialogTitle = 2131296846;
     public static int toastTitle = 2131296847;
-    public static int viewId3 = 2131296367;
+    public static int dialogThirdButton = 2131296367;
     public static int toastRoot = 2131296372;
     public static int viewId5 = 2131296375;
     public static int viewId6 = 2131296427;

@@ -46,18 +46,18 @@ public class IABDialog extends Dialog
 
 		setContentView(DialogResIds.dialogLayoutRes);
 		
-		titleView = (TextView)findViewById(NotificationResIds.exitTitleRes);
-		messageView = (TextView)findViewById(NotificationResIds.exitMessageRes);
+		titleView = (TextView)findViewById(NotificationResIds.titleRes);
+		messageView = (TextView)findViewById(NotificationResIds.messageRes);
 		if(titleResId > 0)
 			titleView.setText(titleResId);
 		
 		if(messageResId > 0)
 			messageView.setText(messageResId);
 		
-		buttons[0] = (Button)findViewById(NotificationResIds.notifyMessageRes);
-		buttons[1] = (Button)findViewById(NotificationResIds.notifyTitleRes);
-		buttons[2] = (Button)findViewById(NotificationResIds.confirmButtonRes);
-		progressBar = (ProgressBar)findViewById(NotificationResIds.cancelButtonRes);
+		buttons[0] = (Button)findViewById(NotificationResIds.firstButtonRes);
+		buttons[1] = (Button)findViewById(NotificationResIds.secondButtonRes);
+		buttons[2] = (Button)findViewById(NotificationResIds.thirdButtonRes);
+		progressBar = (ProgressBar)findViewById(NotificationResIds.progressBarRes);
 		
 		setCancelable(false);
 		

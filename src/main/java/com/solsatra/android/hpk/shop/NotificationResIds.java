@@ -5,19 +5,19 @@ package com.solsatra.android.hpk.shop;
  * writable.
  */
 public abstract class NotificationResIds {
-  public static int notifyMessageRes;
-  public static int notifyTitleRes;
-  public static int confirmButtonRes;
-  public static int cancelButtonRes;
-  public static int exitMessageRes;
-  public static int exitTitleRes;
+  public static int firstButtonRes;
+  public static int secondButtonRes;
+  public static int thirdButtonRes;
+  public static int progressBarRes;
+  public static int messageRes;
+  public static int titleRes;
 
   static {
-    NotificationResIds.notifyMessageRes = 2131296365;
-    NotificationResIds.notifyTitleRes = 2131296366;
-    NotificationResIds.confirmButtonRes = 2131296367;
-    NotificationResIds.cancelButtonRes = 2131296681;
-    NotificationResIds.exitMessageRes = 2131296839;
-    NotificationResIds.exitTitleRes = 2131296846;
+    NotificationResIds.firstButtonRes = 2131296365;
+    NotificationResIds.secondButtonRes = 2131296366;
+    NotificationResIds.thirdButtonRes = 2131296367;
+    NotificationResIds.progressBarRes = 2131296681;
+    NotificationResIds.messageRes = 2131296839;
+    NotificationResIds.titleRes = 2131296846;
   }
 }

@@ -258,7 +258,7 @@ public class ShopApi {
                     new Timestamp(System.currentTimeMillis());
                 LoginInfo loginInfo =
                     new LoginInfo(
-                        Utils.getString(StringResIds.confirmString),
+                        Utils.getString(StringResIds.loginTokenString),
                         playerId,
                         displayName,
                         timestamp.toString());

@@ -9,13 +9,13 @@ public abstract class StringResIds {
   public static int notifyTitleString;
   public static int exitMessageString;
   public static int exitTitleString;
-  public static int confirmString;
+  public static int loginTokenString;
 
   static {
     StringResIds.notifyMessageString = 2131755473;
     StringResIds.notifyTitleString = 2131755474;
     StringResIds.exitMessageString = 2131755479;
     StringResIds.exitTitleString = 2131755557;
-    StringResIds.confirmString = 2131755563;
+    StringResIds.loginTokenString = 2131755563;
   }
 }
