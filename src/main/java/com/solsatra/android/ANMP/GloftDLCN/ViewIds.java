@@ -30,8 +30,6 @@ public abstract class ViewIds {
     public static int loading_animation = R.id.loading_animation;
     public static int root_layout = R.id.root_layout;
     public static int notice_text = R.id.notice_text;
-    public static int disagree_button = R.id.disagree_button;
-    public static int agree_button = R.id.agree_button;
     public static int notice_image = R.id.notice_image;
     public static int menuScrollView = R.id.menu_scroll_view;
     public static int menuLayout = R.id.menu_layout;

@@ -115,7 +115,7 @@ public class ServersTest {
         ActivityController<PrivacyActivity> gate = Robolectric.buildActivity(PrivacyActivity.class, new Intent().putExtra("credential", "dml_huawei_x")).setup();
         Await.until(() -> Await.openDialog() != null && DataManager.getInstance().IsLoadingSuccess());
         Dialog notice = Await.openDialog();
-        notice.findViewById(ViewIds.agree_button).performClick();
+        notice.findViewById(ViewIds.agreeButton).performClick();
 
         Await.until(() -> Await.openDialog() != null && Await.openDialog().findViewById(ViewIds.agreeCheckBox) != null);
         Dialog policy = Await.openDialog();
@@ -156,7 +156,7 @@ public class ServersTest {
     public void disagreeingToTheNoticeEndsTheApp() throws Exception {
         Robolectric.buildActivity(PrivacyActivity.class).setup();
         Await.until(() -> Await.openDialog() != null);
-        Await.openDialog().findViewById(ViewIds.disagree_button).performClick();
+        Await.openDialog().findViewById(ViewIds.disagreeButton).performClick();
         assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
     }
 

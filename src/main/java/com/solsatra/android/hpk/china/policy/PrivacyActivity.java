@@ -71,7 +71,7 @@ public class PrivacyActivity extends AppCompatActivity
         tv_notice.setText(Html.fromHtml(m_Activity.getString(StringIds.notice_content), Html.FROM_HTML_MODE_LEGACY));
         tv_notice.setMovementMethod(LinkMovementMethod.getInstance());
         tv_notice.setTypeface(Typeface.SERIF);
-        StrokeButton btn = noticeContent.findViewById(ViewIds.disagree_button);
+        StrokeButton btn = noticeContent.findViewById(ViewIds.disagreeButton);
         btn.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -90,7 +90,7 @@ public class PrivacyActivity extends AppCompatActivity
         btn.setStroke(Color.rgb(51, 51, 51), 6f);
         btn.setTextSize(TypedValue.COMPLEX_UNIT_PX, m_Size.getButtonTextSize());
         btn.requestLayout();
-        btn = noticeContent.findViewById(ViewIds.agree_button);
+        btn = noticeContent.findViewById(ViewIds.agreeButton);
         btn.setOnClickListener(new View.OnClickListener()
         {
             @Override
