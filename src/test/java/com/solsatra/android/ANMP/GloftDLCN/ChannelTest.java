@@ -143,7 +143,7 @@ public class ChannelTest {
         assertEquals("dml_huawei_local-player", HpkUtils.GetHPKCredential());
         assertEquals("local-open-id", HpkUtils.GetOpenCredential());
         assertEquals("local-player", HpkUtils.getHpkUserId());
-        assertEquals(app.getString(com.solsatra.android.hpk.shop.StringResIds.confirmString), HpkUtils.getHpkUserToken());
+        assertEquals(app.getString(com.solsatra.android.hpk.shop.StringResIds.loginTokenString), HpkUtils.getHpkUserToken());
         assertFalse(HpkUtils.getUserRealNameStatus());
         assertEquals("0", HpkUtils.getUserAge());
         assertEquals("0", HpkUtils.getUserDuration());
