@@ -24,13 +24,13 @@ import message.ActionCallback;
 import message.MessageDialog;
 
 /**
- * Process-wide facade. Most methods forward to HpkDispatcher's singleton. serverUrl and enabled
- * are the only state kept here, and they never reach the dispatcher.
+ * Process-wide facade. Most methods forward to HpkDispatcher's singleton. serverUrl and
+ * purchaseOngoing are the only state kept here, and they never reach the dispatcher.
  */
 public class HpkProxy {
     private static HpkProxy instance;
     private String serverUrl = null;
-    private boolean enabled = false;
+    private boolean purchaseOngoing = false;
 
     private HpkProxy() {
     }
@@ -45,8 +45,8 @@ public class HpkProxy {
         return instance;
     }
 
-    public void init(Context param1) {
-        HpkDispatcher.getInstance().init(param1);
+    public void init(Context context) {
+        HpkDispatcher.getInstance().init(context);
     }
 
     /**
@@ -76,44 +76,44 @@ public class HpkProxy {
         return serverUrl;
     }
 
-    public boolean getEnabled(){
-        return enabled;
+    public boolean isPurchaseOngoing(){
+        return purchaseOngoing;
     }
 
-    public boolean isSdkReady(){
-        return HpkDispatcher.getInstance().isSdkReady();
+    public boolean isPayAvailable(){
+        return HpkDispatcher.getInstance().isPayAvailable();
     }
 
-    public boolean isRunning(){
-        return HpkDispatcher.getInstance().isLoggedIn();
+    public boolean isRestoreMode(){
+        return HpkDispatcher.getInstance().isRestoreMode();
     }
 
-    public void onActivityResume(Activity activity) {
-        HpkDispatcher.getInstance().onActivityResume(activity);
+    public void login(Activity activity) {
+        HpkDispatcher.getInstance().login(activity);
     }
 
-    public void onActivityPause(Activity activity) {
-        HpkDispatcher.getInstance().onActivityPause(activity);
+    public void logout(Activity activity) {
+        HpkDispatcher.getInstance().logout(activity);
     }
 
     public boolean handleActivityResult(int requestCode, int resultCode, Intent data) {
         return HpkDispatcher.getInstance().handleActivityResult(requestCode, resultCode, data);
     }
 
-    public GameInfo getConfig() {
-        return HpkDispatcher.getInstance().getSdkConfig();
+    public GameInfo getGameInfo() {
+        return HpkDispatcher.getInstance().getGameInfo();
     }
 
-    public boolean isAgreed() {
-        return HpkDispatcher.getInstance().isInitialized();
+    public boolean checkPendingOrders() {
+        return HpkDispatcher.getInstance().checkPendingOrders();
     }
 
-    public boolean checkFeature(String featureName) {
-        return HpkDispatcher.getInstance().isSupported(featureName);
+    public boolean startPurchase(String itemId) {
+        return HpkDispatcher.getInstance().startPurchase(itemId);
     }
 
-    public void setCallback(HelperListener accountCallback) {
-        HpkDispatcher.getInstance().setCallback(accountCallback);
+    public void setPayInfo(HelperListener payInfo) {
+        HpkDispatcher.getInstance().setPayInfo(payInfo);
     }
 
     /**
@@ -123,32 +123,32 @@ public class HpkProxy {
         this.serverUrl = url;
     }
 
-    public login.LoginInfo getPaymentHandler() {
-        return HpkDispatcher.getInstance().getUserInfo();
+    public login.LoginInfo getLoginInfo() {
+        return HpkDispatcher.getInstance().getLoginInfo();
     }
 
-    public String getSdkVersion() {
-        return HpkDispatcher.getInstance().getChannelId();
+    public String getPayToken() {
+        return HpkDispatcher.getInstance().getPayToken();
     }
 
-    public ShopInfo getAccount() {
-        return HpkDispatcher.getInstance().getSdkState();
+    public ShopInfo getShopInfo() {
+        return HpkDispatcher.getInstance().getShopInfo();
     }
 
-    public void setEnabled(boolean enable) {
-        this.enabled = enable;
+    public void setPurchaseOngoing(boolean ongoing) {
+        this.purchaseOngoing = ongoing;
     }
 
-    public void setEventListener(PayCallback callback) {
-        HpkDispatcher.getInstance().setOtherCallback(callback);
+    public void setPayCallback(PayCallback callback) {
+        HpkDispatcher.getInstance().setPayCallback(callback);
     }
 
-    public void setPaymentListener(LoginCallback listener) {
-        HpkDispatcher.getInstance().setInfoListener(listener);
+    public void setLoginCallback(LoginCallback listener) {
+        HpkDispatcher.getInstance().setLoginCallback(listener);
     }
 
-    public void registerCallbacks(PayCallback stateCallback, HelperListener accountCallback) {
-        HpkDispatcher.getInstance().registerCallbacks(stateCallback, accountCallback);
+    public void registerCallbacks(PayCallback payCallback, HelperListener payInfo) {
+        HpkDispatcher.getInstance().registerCallbacks(payCallback, payInfo);
     }
 
     /**
@@ -156,15 +156,15 @@ public class HpkProxy {
      * String.valueOf text.
      */
     public static String getUserAge(){
-        return String.valueOf(HpkDispatcher.getInstance().getUserInfo().getAge());
+        return String.valueOf(HpkDispatcher.getInstance().getLoginInfo().getAge());
     }
 
     public static boolean getUserRealNameStatus(){
-        return HpkDispatcher.getInstance().getUserInfo().isRealNameVerified();
+        return HpkDispatcher.getInstance().getLoginInfo().isRealNameVerified();
     }
 
-    public void showPrivacyDialog(Activity activity, ExitCallback callback) {
-        HpkDispatcher.getInstance().showDialog(activity, callback);
+    public void exitGame(Activity activity, ExitCallback callback) {
+        HpkDispatcher.getInstance().exitGame(activity, callback);
     }
 
     /**

@@ -42,15 +42,15 @@ public class HpkDispatcher {
     }
 
 /**
- * Age is returned as decimal text; getUserInfo must not return null here, since getAge is called
+ * Age is returned as decimal text; getLoginInfo must not return null here, since getAge is called
  * on it.
  */
 public static String getUserAge() {
-        return String.valueOf(getInstance().getUserInfo().getAge());
+        return String.valueOf(getInstance().getLoginInfo().getAge());
 }
 
 public static boolean getUserRealNameStatus() {
-        return getInstance().getUserInfo().isRealNameVerified();
+        return getInstance().getLoginInfo().isRealNameVerified();
 }
 
     public void init(Context context) {
@@ -191,39 +191,39 @@ public static boolean getUserRealNameStatus() {
         }
     }
 
-    public GameInfo getSdkConfig() {
+    public GameInfo getGameInfo() {
         return ShopManager.getInstance().getGameInfo();
     }
 
-    public ShopInfo getSdkState() {
+    public ShopInfo getShopInfo() {
         return ShopManager.getInstance().getShopInfo();
     }
 
-    public String getChannelId() {
+    public String getPayToken() {
         return ShopManager.getInstance().getPayToken();
     }
 
-    public LoginInfo getUserInfo() {
+    public LoginInfo getLoginInfo() {
         return ShopManager.getInstance().getLoginInfo();
     }
 
-    public void registerCallbacks(PayCallback payNotice, HelperListener helper) {
-        ShopManager.getInstance().initPay(payNotice, helper);
+    public void registerCallbacks(PayCallback payCallback, HelperListener payInfo) {
+        ShopManager.getInstance().initPay(payCallback, payInfo);
     }
 
-    public boolean isSdkReady() {
+    public boolean isPayAvailable() {
         return ShopManager.getInstance().isPayAvailable();
     }
 
-    public boolean isLoggedIn() {
+    public boolean isRestoreMode() {
         return ShopManager.getInstance().isRestoreMode();
     }
 
-    public void onActivityResume(Activity activity) {
+    public void login(Activity activity) {
         ShopManager.getInstance().login(activity);
     }
 
-    public void onActivityPause(Activity activity) {
+    public void logout(Activity activity) {
         ShopManager.getInstance().logout(activity);
     }
 
@@ -231,27 +231,27 @@ public static boolean getUserRealNameStatus() {
         return ShopManager.getInstance().handlePayResult(requestCode, resultCode, intent);
     }
 
-    public boolean isSupported(String key) {
-        return ShopManager.getInstance().startPurchase(key);
+    public boolean startPurchase(String itemId) {
+        return ShopManager.getInstance().startPurchase(itemId);
     }
 
-    public boolean isInitialized() {
+    public boolean checkPendingOrders() {
         return ShopManager.getInstance().checkPendingOrders();
     }
 
-    public void setCallback(HelperListener helper) {
-        ShopManager.getInstance().setPayInfo(helper);
+    public void setPayInfo(HelperListener payInfo) {
+        ShopManager.getInstance().setPayInfo(payInfo);
     }
 
-    public void setOtherCallback(PayCallback other) {
-        ShopManager.getInstance().setPayCallback(other);
+    public void setPayCallback(PayCallback payCallback) {
+        ShopManager.getInstance().setPayCallback(payCallback);
     }
 
-    public void setInfoListener(LoginCallback listener) {
+    public void setLoginCallback(LoginCallback listener) {
         ShopManager.getInstance().setLoginCallback(listener);
     }
 
-    public void showDialog(Activity activity, ExitCallback dialogListener) {
-        ShopManager.getInstance().exitGame(activity, dialogListener);
+    public void exitGame(Activity activity, ExitCallback exitCallback) {
+        ShopManager.getInstance().exitGame(activity, exitCallback);
     }
 }

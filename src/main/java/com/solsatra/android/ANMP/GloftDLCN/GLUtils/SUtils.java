@@ -155,6 +155,6 @@ public class SUtils {
     }
 
     public static String getGameName() {
-        return HpkProxy.getInstance().getConfig().getGameName();
+        return HpkProxy.getInstance().getGameInfo().getGameName();
     }
 }

@@ -260,10 +260,10 @@ public class HpkUtils {
                   try {
                      // getDeclaredMethod finds only a method declared on the runtime class itself,
                      // not an inherited one. Failures are printed and ignored.
-                     MainActivity unityActivity = MainActivity.activityContext;
-                     Method method = unityActivity.getClass().getDeclaredMethod("onResume");
+                     MainActivity activity = MainActivity.activityContext;
+                     Method method = activity.getClass().getDeclaredMethod("onResume");
                      method.setAccessible(true);
-                     method.invoke(unityActivity);
+                     method.invoke(activity);
                   } catch (Exception e) {
                      e.printStackTrace();
                   }
@@ -302,7 +302,7 @@ public class HpkUtils {
          @Override
          public void run() {
             HpkUtils.loginRequested = true;
-            HpkProxy.getInstance().onActivityResume(HpkUtils.mainActivity);
+            HpkProxy.getInstance().login(HpkUtils.mainActivity);
          }
       });
    }
@@ -311,7 +311,7 @@ public class HpkUtils {
       new Handler(Looper.getMainLooper()).post(new Runnable() {
          @Override
          public void run() {
-            HpkProxy.getInstance().onActivityPause(HpkUtils.mainActivity);
+            HpkProxy.getInstance().logout(HpkUtils.mainActivity);
          }
       });
    }
@@ -321,19 +321,19 @@ public class HpkUtils {
    }
 
    public static boolean getUserRealNameStatus() {
-      return HpkProxy.getInstance().getPaymentHandler().isRealNameVerified();
+      return HpkProxy.getInstance().getLoginInfo().isRealNameVerified();
    }
 
    public static String getUserAge() {
-      return String.valueOf(HpkProxy.getInstance().getPaymentHandler().getAge());
+      return String.valueOf(HpkProxy.getInstance().getLoginInfo().getAge());
    }
 
    public static String getUserDuration() {
-      return String.valueOf(HpkProxy.getInstance().getPaymentHandler().getDuration());
+      return String.valueOf(HpkProxy.getInstance().getLoginInfo().getDuration());
    }
 
    public static String getUserStr() {
-      return HpkProxy.getInstance().getPaymentHandler().toString();
+      return HpkProxy.getInstance().getLoginInfo().toString();
    }
 
    private static String GenerateHPKCredential(String hpk_id) throws UnsupportedEncodingException {
@@ -377,7 +377,6 @@ public class HpkUtils {
                dialog.setSendListener(sendAllowed, new View.OnClickListener() {
                   @Override
                   public void onClick(View v) {
-                     boolean loggedIn = HpkUtils.loggedIn;
                      String phone = dialog.getInputText();
                      String reason = dialog.getConfirmText();
                      // The phone number must be 8 to 15 characters inclusive, and the reason must
@@ -505,51 +504,51 @@ public class HpkUtils {
    }
 
    public static String getPlatform() {
-      return HpkProxy.getInstance().getConfig().getPlatform();
+      return HpkProxy.getInstance().getGameInfo().getPlatform();
    }
 
    public static String getVersion() {
-      return HpkProxy.getInstance().getConfig().getVersion();
+      return HpkProxy.getInstance().getGameInfo().getVersion();
    }
 
    public static boolean getGameUseChannelAccount() {
-      return HpkProxy.getInstance().getConfig().gameUseChannelAccount();
+      return HpkProxy.getInstance().getGameInfo().gameUseChannelAccount();
    }
 
    public static String getGameOperator() {
-      return HpkProxy.getInstance().getConfig().getGameOperator();
+      return HpkProxy.getInstance().getGameInfo().getGameOperator();
    }
 
    public static String getTransportType() {
-      return HpkProxy.getInstance().getConfig().getTransportType();
+      return HpkProxy.getInstance().getGameInfo().getTransportType();
    }
 
    public static String getClientID() {
-      return HpkProxy.getInstance().getConfig().getClientId();
+      return HpkProxy.getInstance().getGameInfo().getClientId();
    }
 
    public static String getPortalCode() {
-      return HpkProxy.getInstance().getConfig().getPortalCode();
+      return HpkProxy.getInstance().getGameInfo().getPortalCode();
    }
 
    public static String getMarket() {
-      return HpkProxy.getInstance().getAccount().getMarket();
+      return HpkProxy.getInstance().getShopInfo().getMarket();
    }
 
    public static String getPID() {
-      return HpkProxy.getInstance().getConfig().getPid();
+      return HpkProxy.getInstance().getGameInfo().getPid();
    }
 
    public static String getIGP() {
-      return HpkProxy.getInstance().getConfig().getIgp();
+      return HpkProxy.getInstance().getGameInfo().getIgp();
    }
 
    public static String getGGI() {
-      return HpkProxy.getInstance().getConfig().getGgi();
+      return HpkProxy.getInstance().getGameInfo().getGgi();
    }
 
    public static String getNamespace() {
-      return HpkProxy.getInstance().getConfig().getNamespace();
+      return HpkProxy.getInstance().getGameInfo().getNamespace();
    }
 
    public static String getHpkUserId() {
@@ -561,7 +560,7 @@ public class HpkUtils {
    }
 
    public static String getShopID() {
-      return HpkProxy.getInstance().getAccount().getShopId();
+      return HpkProxy.getInstance().getShopInfo().getShopId();
    }
 
    public static String getUserInformation() {
@@ -569,43 +568,43 @@ public class HpkUtils {
    }
 
    public static String[] getFeatures() {
-      return HpkProxy.getInstance().getAccount().getFeatures();
+      return HpkProxy.getInstance().getShopInfo().getFeatures();
    }
 
    public static String getShopVersion() {
-      return HpkProxy.getInstance().getAccount().getShopVersion();
+      return HpkProxy.getInstance().getShopInfo().getShopVersion();
    }
 
    public static String getDownloadSource() {
-      return HpkProxy.getInstance().getConfig().getDownloadSource();
+      return HpkProxy.getInstance().getGameInfo().getDownloadSource();
    }
 
    public static String getShopCode() {
-      return HpkProxy.getInstance().getAccount().getShopCode();
+      return HpkProxy.getInstance().getShopInfo().getShopCode();
    }
 
    public static String getShopName() {
-      return HpkProxy.getInstance().getAccount().getShopName();
+      return HpkProxy.getInstance().getShopInfo().getShopName();
    }
 
    public static String getBillingProvider() {
-      return HpkProxy.getInstance().getAccount().getBillingProvider();
+      return HpkProxy.getInstance().getShopInfo().getBillingProvider();
    }
 
    public static boolean getUseAlipaySandbox() {
-      return HpkProxy.getInstance().getConfig().useAlipaySandbox();
+      return HpkProxy.getInstance().getGameInfo().useAlipaySandbox();
    }
 
    public static boolean getUseAgeAppropriate() {
-      return HpkProxy.getInstance().getConfig().useAgeAppropriate();
+      return HpkProxy.getInstance().getGameInfo().useAgeAppropriate();
    }
 
    public static boolean getOnPurchaseGLShop() {
-      return HpkProxy.getInstance().getEnabled();
+      return HpkProxy.getInstance().isPurchaseOngoing();
    }
 
    public static void setOnPurchaseGLShop(boolean val) {
-      HpkProxy.getInstance().setEnabled(val);
+      HpkProxy.getInstance().setPurchaseOngoing(val);
    }
 
    public static boolean isLoggedIn() {
@@ -677,19 +676,19 @@ public class HpkUtils {
    }
 
    public static void setHpkHelperListener(HelperListener helperListener) {
-      HpkProxy.getInstance().setCallback(helperListener);
+      HpkProxy.getInstance().setPayInfo(helperListener);
    }
 
    public static void setHpkPayListener(PayCallback payCallback) {
-      HpkProxy.getInstance().setEventListener(payCallback);
+      HpkProxy.getInstance().setPayCallback(payCallback);
    }
 
    public static void setUserActionListener(LoginCallback callback) {
-      HpkProxy.getInstance().setPaymentListener(callback);
+      HpkProxy.getInstance().setLoginCallback(callback);
    }
 
    public static boolean isRestoreTransaction() {
-      return HpkProxy.getInstance().isRunning();
+      return HpkProxy.getInstance().isRestoreMode();
    }
 
    public static String GetHPKCredential() {
@@ -724,7 +723,7 @@ public class HpkUtils {
       prepareGameUrls();
       HpkProxy.getInstance().init(activity);
       // The client id is set after init, overriding whatever init configured.
-      HpkProxy.getInstance().getConfig().setClientId("YOUR_CLIENT_ID");
+      HpkProxy.getInstance().getGameInfo().setClientId("YOUR_CLIENT_ID");
       if (getUseAgeAppropriate()) {
          setImageAgeAppropriate();
       }
@@ -821,7 +820,7 @@ public class HpkUtils {
             new Runnable() {
                @Override
                public void run() {
-                  HpkProxy.getInstance().showPrivacyDialog(HpkUtils.mainActivity, new ExitCallback() {
+                  HpkProxy.getInstance().exitGame(HpkUtils.mainActivity, new ExitCallback() {
                      @Override
                      public void onExit(Activity activity, boolean isCancel) {
                         // A false isCancel shows the native exit popup. A true isCancel shuts the

@@ -343,12 +343,12 @@ public class HPKHelper extends IABTransaction
 	
 	@Override
 	public String getLoginToken() {
-		return HpkProxy.getInstance().getSdkVersion();
+		return HpkProxy.getInstance().getPayToken();
 	}
 
 	@Override
 	public boolean isReady() {
-		return HpkProxy.getInstance().isSdkReady();
+		return HpkProxy.getInstance().isPayAvailable();
 	}
 
     @Override
@@ -409,7 +409,7 @@ public class HPKHelper extends IABTransaction
 						}
 						persistCurrentTransaction();
 					}
-					HpkProxy.getInstance().checkFeature(inventoryId);
+					HpkProxy.getInstance().startPurchase(inventoryId);
 				} catch (JSONException e) {
 				}
 			}
@@ -423,7 +423,7 @@ public class HPKHelper extends IABTransaction
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
-				HpkProxy.getInstance().isAgreed();
+				HpkProxy.getInstance().checkPendingOrders();
 				if (!HpkUtils.isGLShop()) {
 					PendingTransaction.startThread();
 				}
