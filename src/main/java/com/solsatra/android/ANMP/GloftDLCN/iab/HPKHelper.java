@@ -442,10 +442,10 @@ public class HPKHelper extends IABTransaction
 	}
 
 	@Override
-	public void showDialog(int type, String toast) {
+	public void showDialog(int type, String itemId) {
 		Bundle bundle = new Bundle();
 		bundle.putInt("dialogType", type);
-		bundle.putString("itemId", toast);
+		bundle.putString("itemId", itemId);
 		HpkProxy.getInstance().dispatchActivityResult(InAppBillingPlugin.getActivityContext(), null, 103, new Intent().putExtras(bundle));
 	}
 
@@ -515,7 +515,7 @@ public class HPKHelper extends IABTransaction
 		{
 			Class<?> inAppBillingClass = Class.forName(lookupClassName(75));
 			Method  processResponseBundle = inAppBillingClass.getMethod(getStringConstant(83), new Class[] { Bundle.class });
-			Bundle  local2 = (Bundle)processResponseBundle.invoke(null, new Object[] { bundle });
+			processResponseBundle.invoke(null, new Object[] { bundle });
 		}
 		catch (Exception e)	
 		{
@@ -565,7 +565,7 @@ public class HPKHelper extends IABTransaction
 		{
 			Class<?> inAppBillingClass = Class.forName(lookupClassName(75));
 			Method processResponseBundle = inAppBillingClass.getMethod(getStringConstant(83), new Class[] { Bundle.class });
-			Bundle local2 = (Bundle)processResponseBundle.invoke(null, new Object[] { bundle });
+			processResponseBundle.invoke(null, new Object[] { bundle });
 		}
 		catch (Exception e)	
 		{

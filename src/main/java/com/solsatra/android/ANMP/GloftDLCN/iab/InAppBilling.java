@@ -64,10 +64,9 @@ public class InAppBilling {
         } else {
             return "";
         }
-        Bundle R = nativeSendDataGuard(data);
-        if (R != null) {
-            String retString = R.getString("R");
-            return retString;
+        Bundle result = nativeSendDataGuard(data);
+        if (result != null) {
+            return result.getString("R");
         }
         return null;
     }
@@ -92,10 +91,9 @@ public class InAppBilling {
         } else {
             return "";
         }
-        Bundle R = nativeSendDataGuard(data);
-        if (R != null) {
-            String retString = R.getString("R");
-            return retString;
+        Bundle result = nativeSendDataGuard(data);
+        if (result != null) {
+            return result.getString("R");
         }
         return null;
     }
@@ -602,8 +600,7 @@ public class InAppBilling {
     {
         try
         {
-            Bundle retBundle = nativeSendData(data);
-            return retBundle;
+            return nativeSendData(data);
         }
         catch (UnsatisfiedLinkError | Exception e)
         {
