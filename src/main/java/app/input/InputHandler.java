@@ -45,14 +45,14 @@ public class InputHandler {
                 String outputAfRevision = SUtils.getOverriddenSetting(SUtils.getSDFolder() + "/qaTestingConfigs.txt", "OUTPUT_AF_REVISION");
                 // Volume up (24) and down (25) return false even when handled, so the platform's
                 // own volume handling still runs. Native code receives true for up.
-                if(keyCode == 25 || keyCode == 24) {
+                if(keyCode == KeyEvent.KEYCODE_VOLUME_DOWN || keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
                     if(languageWithVolume != null && (languageWithVolume.equals("1")) && outputAfRevision != null && (outputAfRevision.equals("1"))) {
                         SUtils.ShowToastMessage("AF Revision: 6.10.2.26548", 300);
-                        JNIBridge.NativeVolumeAction((keyCode == 24 ? true : false));
+                        JNIBridge.NativeVolumeAction(keyCode == KeyEvent.KEYCODE_VOLUME_UP);
                         return false;
                     }
                     else if(languageWithVolume != null && (languageWithVolume.equals("1"))) {
-                        JNIBridge.NativeVolumeAction((keyCode == 24 ? true : false));
+                        JNIBridge.NativeVolumeAction(keyCode == KeyEvent.KEYCODE_VOLUME_UP);
                         return false;
                     }
                     else if(outputAfRevision != null && (outputAfRevision.equals("1"))) {

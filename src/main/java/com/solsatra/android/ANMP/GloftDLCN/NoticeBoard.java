@@ -2,6 +2,7 @@ package com.solsatra.android.ANMP.GloftDLCN;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -60,7 +61,7 @@ public class NoticeBoard
     	lp = new RelativeLayout.LayoutParams(contentWidth, contentHeight);
     }
     
-    lp.addRule(13);
+    lp.addRule(RelativeLayout.CENTER_IN_PARENT);
     try
     {
       if (index != -1)
@@ -202,7 +203,7 @@ public class NoticeBoard
     
     portalUrl = AndroidUtilsPlugin.nativeGetPortalUrl();
 
-    Display display = ((WindowManager)activity.getApplicationContext().getSystemService("window")).getDefaultDisplay();
+    Display display = ((WindowManager)activity.getApplicationContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
     screenHeight = display.getHeight();
     screenWidth = display.getWidth();
 

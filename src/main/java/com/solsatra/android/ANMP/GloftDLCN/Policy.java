@@ -2,6 +2,7 @@ package com.solsatra.android.ANMP.GloftDLCN;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -184,7 +185,7 @@ public class Policy {
         popupType = str;
         urlLink = link;
         baseUrl = AndroidUtilsPlugin.nativeGetPortalUrl();
-        Display defaultDisplay = ((WindowManager) activity.getApplicationContext().getSystemService("window")).getDefaultDisplay();
+        Display defaultDisplay = ((WindowManager) activity.getApplicationContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         screenHeight = defaultDisplay.getHeight();
         int width = defaultDisplay.getWidth();
         screenWidth = width;
@@ -216,7 +217,7 @@ public class Policy {
                     Policy.webView.setVerticalScrollBarEnabled(false);
                     Policy.webView.setBackgroundColor(0);
                     if (Device.getPhoneModel().contains("MI+") || Device.getPhoneModel().contains("MI-ONE+Plus")) {
-                        Policy.webView.setLayerType(1, null);
+                        Policy.webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                     }
                     Policy.webViewWidth = (int) (Policy.screenWidth * 0.925d);
                     Policy.webViewHeight = (int) (Policy.screenHeight * 0.955d);
@@ -225,7 +226,7 @@ public class Policy {
                     // Index 0 places the view behind the container's other children until
                     // resumeWebView moves it to the front.
                     Policy.this.addWebView(0);
-                    Policy.webView.setVisibility(0);
+                    Policy.webView.setVisibility(View.VISIBLE);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -265,13 +266,13 @@ public class Policy {
                 // siblings.
                 Policy.container.removeView(Policy.webView);
                 Policy.this.addWebView(-1);
-                Policy.webView.setVisibility(0);
+                Policy.webView.setVisibility(View.VISIBLE);
                 Policy.webView.setFocusable(true);
                 Policy.webView.requestFocus();
                 Policy.pageShown = true;
                 View view = Policy.overlayView;
                 if (view != null) {
-                    view.setVisibility(0);
+                    view.setVisibility(View.VISIBLE);
                 }
             }
         });
@@ -287,7 +288,7 @@ public class Policy {
             public void run() {
                 if (Policy.webView != null) {
                     Policy.container.removeView(Policy.webView);
-                    Policy.webView.setVisibility(8);
+                    Policy.webView.setVisibility(View.GONE);
                 }
                 Policy.policyActive = false;
                 Policy.pageShown = false;
@@ -331,7 +332,7 @@ public class Policy {
             layoutParams = new RelativeLayout.LayoutParams(webViewWidth, webViewHeight);
         }
         // Rule 13 is CENTER_IN_PARENT.
-        layoutParams.addRule(13);
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         try {
             // -1 appends the view at the end; any other value inserts it at that index.
             if (i != -1) {

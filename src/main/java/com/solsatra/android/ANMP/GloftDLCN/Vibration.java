@@ -15,12 +15,12 @@ public class Vibration {
 
     public static boolean IsCustomPatternSupported() {
         Vibrator current;
-        return Build.VERSION.SDK_INT >= 26 && (current = vibrator) != null && current.hasAmplitudeControl();
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && (current = vibrator) != null && current.hasAmplitudeControl();
     }
 
     public static boolean IsSupported() {
         Vibrator current;
-        return Build.VERSION.SDK_INT >= 26 && (current = vibrator) != null && current.hasVibrator();
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && (current = vibrator) != null && current.hasVibrator();
     }
 
     /**
@@ -50,7 +50,7 @@ public class Vibration {
      */
     public static boolean Start(long[] timings, int[] amplitudes, String str) {
         VibrationEffect createWaveform;
-        if (Build.VERSION.SDK_INT < 26 || vibrator == null) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O || vibrator == null) {
             return false;
         }
         if (vibrator.hasAmplitudeControl()) {
@@ -68,7 +68,7 @@ public class Vibration {
      */
     public static boolean Start(String str) {
         VibrationEffect effect;
-        if (Build.VERSION.SDK_INT < 26 || vibrator == null) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O || vibrator == null) {
             return false;
         }
         switch (str) {

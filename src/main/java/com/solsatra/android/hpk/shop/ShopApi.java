@@ -438,7 +438,7 @@ public class ShopApi {
    */
   private static String getCurProcessName(Context context) {
     int pid = Process.myPid();
-    ActivityManager activityManager = (ActivityManager) context.getSystemService("activity");
+    ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
     Iterator iterator = activityManager.getRunningAppProcesses().iterator();
 
     while (iterator.hasNext()) {

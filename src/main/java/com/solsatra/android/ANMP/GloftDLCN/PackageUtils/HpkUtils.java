@@ -2,6 +2,7 @@ package com.solsatra.android.ANMP.GloftDLCN.PackageUtils;
 
 import android.app.Activity;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -117,7 +118,7 @@ public class HpkUtils {
             if (response.equals("Request Failed")) {
                HpkUtils.deletionDialog.showFailure();
                // Not received: the day's one request may be sent again.
-               HpkUtils.mainActivity.getSharedPreferences("hpk_cancel_account", 0).edit().remove("last_send").apply();
+               HpkUtils.mainActivity.getSharedPreferences("hpk_cancel_account", Context.MODE_PRIVATE).edit().remove("last_send").apply();
             } else {
                HpkUtils.deletionDialog.showSuccess();
             }
@@ -186,20 +187,20 @@ public class HpkUtils {
    }
 
    private static void savePolicyVersion(int policy_version) {
-      // Mode 0 is private to this app. "policy_version" reads back as 0 when it was never saved.
-      SharedPreferences sharedPref = mainActivity.getSharedPreferences("policy_ref", 0);
+      // "policy_version" reads back as 0 when it was never saved.
+      SharedPreferences sharedPref = mainActivity.getSharedPreferences("policy_ref", Context.MODE_PRIVATE);
       SharedPreferences.Editor editor = sharedPref.edit();
       editor.putInt("policy_version", policy_version);
       editor.apply();
    }
 
    private static int getPolicyVersion() {
-      SharedPreferences sharedPref = mainActivity.getSharedPreferences("policy_ref", 0);
+      SharedPreferences sharedPref = mainActivity.getSharedPreferences("policy_ref", Context.MODE_PRIVATE);
       return sharedPref.getInt("policy_version", 0);
    }
 
    private static void revokeConsentPolicyAndExit() {
-      SharedPreferences sharedPref = mainActivity.getSharedPreferences("policy_ref", 0);
+      SharedPreferences sharedPref = mainActivity.getSharedPreferences("policy_ref", Context.MODE_PRIVATE);
       SharedPreferences.Editor editor = sharedPref.edit();
       // This uses commit rather than apply so the write reaches disk before the process is killed.
       // An asynchronous apply could be lost.
@@ -360,7 +361,7 @@ public class HpkUtils {
          public void run() {
             // Skipped while the activity is finishing, where showing a dialog would fail.
             if (!HpkUtils.mainActivity.isFinishing()) {
-               SharedPreferences prefs = HpkUtils.mainActivity.getSharedPreferences("hpk_cancel_account", 0);
+               SharedPreferences prefs = HpkUtils.mainActivity.getSharedPreferences("hpk_cancel_account", Context.MODE_PRIVATE);
                final SharedPreferences.Editor editor = prefs.edit();
                long lastSent = prefs.getLong("last_send", 0L);
                final long now = System.currentTimeMillis();
@@ -780,20 +781,19 @@ public class HpkUtils {
             HpkUtils.ShowAgeAppropriatePopup();
          }
       });
-      // "window" is the window service name. The icon is sized from the display at creation and is
-      // not resized later.
-      Display display = ((WindowManager)mainActivity.getApplicationContext().getSystemService("window")).getDefaultDisplay();
+      // The icon is sized from the display at creation and is not resized later.
+      Display display = ((WindowManager)mainActivity.getApplicationContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
       int screenHeight = display.getHeight();
       int screenWidth = display.getWidth();
       // The icon takes 10% of the width and 18% of the height. For example, 1920×1080 gives
       // 192×194, since 0.18 × 1080 = 194.4 is truncated.
-      int ImageWidth = (int)(0.1 * screenWidth);
-      int ImageHeight = (int)(0.18 * screenHeight);
-      android.widget.RelativeLayout.LayoutParams params = new android.widget.RelativeLayout.LayoutParams(ImageWidth, ImageHeight);
-      // Rules 9 and 12 pin the icon to the parent's left and bottom edges. The margins below are
+      int imageWidth = (int)(0.1 * screenWidth);
+      int imageHeight = (int)(0.18 * screenHeight);
+      RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(imageWidth, imageHeight);
+      // The rules pin the icon to the parent's left and bottom edges. The margins below are
       // raw pixels, not dp.
-      params.addRule(9);
-      params.addRule(12);
+      params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+      params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
       params.setMargins(20, 0, 0, 20);
       ageAppropriateIcon.setLayoutParams(params);
    }

@@ -6,7 +6,7 @@ public class InstallReferrerUtils {
    public static String getReferrer(Context context) {
       // A null context or a missing "referrer" entry both give an empty string.
       return context != null
-         ? context.getSharedPreferences("rsend_referrer", 0).getString("referrer", "")
+         ? context.getSharedPreferences("rsend_referrer", Context.MODE_PRIVATE).getString("referrer", "")
          : "";
    }
 }

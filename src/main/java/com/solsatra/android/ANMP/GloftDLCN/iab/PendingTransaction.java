@@ -163,9 +163,6 @@ public class PendingTransaction implements Runnable
    * Reuses a live worker instead of starting a second one; a dead or missing one is replaced.
    */
   public static void startThread() {
-    if (workerThread != null) {
-      workerThread.isAlive();
-    }
     if (workerThread == null || !workerThread.isAlive()) {
       workerThread = new Thread(getInstance(), getInstance().getClass().getName());
       workerThread.start();
@@ -379,7 +376,7 @@ public class PendingTransaction implements Runnable
         // Sleeps at most one minute at a time. While entries are queued it first waits a minute,
         // merges them and recomputes, so a new entry can shorten the wait.
         while (delay > 0) {
-          long tobeSleep = 0;
+          long sleepMillis = 0;
           if (additional.size() > 0) {
             try {
               Thread.sleep(60 * 1000);
@@ -390,13 +387,13 @@ public class PendingTransaction implements Runnable
             delay = computeDelay();
           }
           if (delay >= 60 * 1000) {
-            tobeSleep = 60 * 1000;
+            sleepMillis = 60 * 1000;
           } else {
-            tobeSleep = delay;
+            sleepMillis = delay;
           }
           try {
-            Thread.sleep(tobeSleep);
-            delay -= tobeSleep;
+            Thread.sleep(sleepMillis);
+            delay -= sleepMillis;
           } catch (InterruptedException e) {
             return;
           }

@@ -194,11 +194,11 @@ public class PrivacyActivity extends AppCompatActivity
         setContentView(LayoutIds.activity_privacy);
 
         int sdk = Build.VERSION.SDK_INT;
-        if (sdk >= 28)
+        if (sdk >= Build.VERSION_CODES.P)
         {
             WindowManager.LayoutParams lp = getWindow().getAttributes();
             lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
-            if (sdk >= 30)
+            if (sdk >= Build.VERSION_CODES.R)
             {
                 lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_ALWAYS;
             }
