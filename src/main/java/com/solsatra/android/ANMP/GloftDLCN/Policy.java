@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.util.Log;
@@ -13,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.webkit.SslErrorHandler;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.RelativeLayout;
@@ -67,21 +69,21 @@ public class Policy {
         public PolicyWebViewClient() {
         }
 
-        @Override // android.webkit.WebViewClient
-        public void onPageStarted(WebView webView, String str, Bitmap bitmap) {
+        @Override
+        public void onPageStarted(WebView webView, String url, Bitmap favicon) {
         }
 
-        @Override // android.webkit.WebViewClient
-        public void onReceivedError(WebView webView, int i, String description, String failingUrl) {
+        @Override
+        public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
             this.hasError = true;
         }
 
-        @Override // android.webkit.WebViewClient
-        public void onPageFinished(WebView webView, String str) {
+        @Override
+        public void onPageFinished(WebView webView, String url) {
             // Returns before clearing the flag. closePage drops the WebView, so the next show
             // builds a fresh client with the flag cleared.
             if (this.hasError) {
-                Policy.this.closePage(str);
+                Policy.this.closePage(url);
                 return;
             }
             WebView current = Policy.webView;
@@ -93,58 +95,58 @@ public class Policy {
             this.hasError = false;
         }
 
-        @Override // android.webkit.WebViewClient
-        public boolean shouldOverrideUrlLoading(WebView webView, String str) {
+        @Override
+        public boolean shouldOverrideUrlLoading(WebView webView, String url) {
             // Once the popup is closed, every navigation is swallowed and nothing more loads.
             if (!Policy.policyActive) {
                 return true;
             }
             // The policy page drives the popup through these custom URL prefixes
-            if (str.startsWith("play:")) {
-                Policy.this.launchApp(str.replace("play:", ""));
-                Policy.this.closePage(str);
+            if (url.startsWith("play:")) {
+                Policy.this.launchApp(url.replace("play:", ""));
+                Policy.this.closePage(url);
                 return true;
-            } else if (str.startsWith("link:")) {
-                openLink(str.replace("link:", ""));
-                Policy.this.closePage(str);
+            } else if (url.startsWith("link:")) {
+                openLink(url.replace("link:", ""));
+                Policy.this.closePage(url);
                 return true;
             } else {
                 // "browser:" closes the page and hands the URL on with the close.
-                if (str.startsWith("browser:")) {
-                    Policy.this.closePage(str);
+                if (url.startsWith("browser:")) {
+                    Policy.this.closePage(url);
                     return true;
                 }
-                if (str.startsWith("exit:")) {
-                    Policy.this.closePage(str);
+                if (url.startsWith("exit:")) {
+                    Policy.this.closePage(url);
                     return true;
                 }
                 // Matches any URL starting with "accept", with or without a colon, and then falls
                 // through to the checks below.
-                if (str.startsWith("accept")) {
+                if (url.startsWith("accept")) {
                     AndroidUtilsPlugin.nativeAcceptPrivacyPolicy();
                 }
-                if (str.startsWith("deny:")) {
+                if (url.startsWith("deny:")) {
                     AndroidUtils.ExitApplication(false);
                 }
-                if (str.startsWith("goto:")) {
-                    Policy.this.closePage(str);
+                if (url.startsWith("goto:")) {
+                    Policy.this.closePage(url);
                     return true;
                 } else if (Policy.popupType.contains("rightsForm")) {
                     Log.d("Policy", "skip all redirect https://www.publisher.example");
                     return true;
                 } else {
-                    if (str.startsWith("http://ingameads.publisher.example/redir/ads/splashscreen_click.php")) {
+                    if (url.startsWith("http://ingameads.publisher.example/redir/ads/splashscreen_click.php")) {
                         // webView here is the callback parameter, not Policy.webView.
-                        webView.loadUrl(str);
+                        webView.loadUrl(url);
                         return true;
-                    } else if (str.startsWith("http://ingameads.publisher.example/redir/?from") && str.indexOf("ctg=PLAY") == -1) {
-                        openLink(str);
-                        Policy.this.closePage(str);
+                    } else if (url.startsWith("http://ingameads.publisher.example/redir/?from") && url.indexOf("ctg=PLAY") == -1) {
+                        openLink(url);
+                        Policy.this.closePage(url);
                         return true;
-                    } else if (str.startsWith("vnd.youtube:")) {
+                    } else if (url.startsWith("vnd.youtube:")) {
                         return true;
                     } else {
-                        webView.loadUrl(str);
+                        webView.loadUrl(url);
                         return true;
                     }
                 }
@@ -155,17 +157,17 @@ public class Policy {
          * A null or empty URL is ignored. A failure to start the activity, such as no app to
          * handle it, is only logged.
          */
-        public void openLink(String str) {
-            if (str != null && str.length() > 0) {
+        public void openLink(String url) {
+            if (url != null && url.length() > 0) {
                 try {
-                    Policy.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(str)));
+                    Policy.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
         }
 
-        @Override // android.webkit.WebViewClient
+        @Override
         public void onReceivedSslError(WebView webView, SslErrorHandler sslErrorHandler, SslError sslError) {
             // A page with a certificate error is never loaded; the load is cancelled instead of
             // proceeding.
@@ -173,16 +175,16 @@ public class Policy {
         }
     }
 
-    public void show(int i, String str, String title, String link, boolean accepted) {
+    public void show(int languageIndex, String type, String title, String link, boolean accepted) {
         policyActive = true;
         pageShown = false;
         smallScreen = false;
         if (activity == null) {
             return;
         }
-        language = i;
+        language = languageIndex;
         titlePolicy = title;
-        popupType = str;
+        popupType = type;
         urlLink = link;
         baseUrl = AndroidUtilsPlugin.nativeGetPortalUrl();
         Display defaultDisplay = ((WindowManager) activity.getApplicationContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
@@ -194,7 +196,7 @@ public class Policy {
             smallScreen = true;
         }
         activity.runOnUiThread(new Runnable() {
-            @Override // java.lang.Runnable
+            @Override
             public void run() {
                 // An existing WebView is reused. Its sizes are computed only when it is created,
                 // e.g. 800x480 gives 740x458.
@@ -202,8 +204,8 @@ public class Policy {
                     Policy.webView = new WebView(Policy.activity.getApplicationContext());
                     Policy.webView.setInitialScale(100);
                     Policy.webView.getSettings().setJavaScriptEnabled(true);
-                    // Mode 2 is LOAD_NO_CACHE, so the page is fetched fresh each time.
-                    Policy.webView.getSettings().setCacheMode(2);
+                    // The page is fetched fresh each time.
+                    Policy.webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
                     Policy.webView.getSettings().setSupportZoom(false);
                     Policy.webView.getSettings().setDefaultTextEncodingName("utf-8");
                     Policy.webView.getSettings().setLightTouchEnabled(true);
@@ -212,10 +214,10 @@ public class Policy {
                         Policy.webView.getSettings().setTextZoom(150);
                     }
                     Policy.webView.setWebViewClient(new PolicyWebViewClient());
-                    Policy.webView.setScrollBarStyle(33554432);
+                    Policy.webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
                     Policy.webView.setHorizontalScrollBarEnabled(false);
                     Policy.webView.setVerticalScrollBarEnabled(false);
-                    Policy.webView.setBackgroundColor(0);
+                    Policy.webView.setBackgroundColor(Color.TRANSPARENT);
                     if (Device.getPhoneModel().contains("MI+") || Device.getPhoneModel().contains("MI-ONE+Plus")) {
                         Policy.webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                     }
@@ -240,11 +242,10 @@ public class Policy {
      * getLaunchIntentForPackage returns null for a package with no launcher entry. The resulting
      * exception is caught and logged.
      */
-    public void launchApp(String str) {
+    public void launchApp(String packageName) {
         try {
-            Intent intent = new Intent("android.intent.action.MAIN");
-            Intent launchIntentForPackage = activity.getPackageManager().getLaunchIntentForPackage(str);
-            launchIntentForPackage.addCategory("android.intent.category.LAUNCHER");
+            Intent launchIntentForPackage = activity.getPackageManager().getLaunchIntentForPackage(packageName);
+            launchIntentForPackage.addCategory(Intent.CATEGORY_LAUNCHER);
             activity.startActivity(launchIntentForPackage);
         } catch (Exception e) {
             e.printStackTrace();
@@ -253,7 +254,7 @@ public class Policy {
 
     public void resumeWebView() {
         activity.runOnUiThread(new Runnable() {
-            @Override // java.lang.Runnable
+            @Override
             public void run() {
                 // The first finished load on a small screen only reloads. The next finish attaches
                 // the view.
@@ -282,9 +283,9 @@ public class Policy {
      * Detaches the views, tells native code which URL closed the page, and then drops the WebView
      * so the next show creates a new one.
      */
-    public void closePage(final String str) {
+    public void closePage(final String url) {
         activity.runOnUiThread(new Runnable() {
-            @Override // java.lang.Runnable
+            @Override
             public void run() {
                 if (Policy.webView != null) {
                     Policy.container.removeView(Policy.webView);
@@ -295,7 +296,7 @@ public class Policy {
                 if (Policy.overlayView != null) {
                     Policy.container.removeView(Policy.overlayView);
                 }
-                AndroidUtilsPlugin.NativeClosePortalPage(str);
+                AndroidUtilsPlugin.NativeClosePortalPage(url);
                 Policy.this.releaseWebView();
             }
         });
@@ -310,7 +311,7 @@ public class Policy {
 
     private void dismissProgress() {
         activity.runOnUiThread(new Runnable() {
-            @Override // java.lang.Runnable
+            @Override
             public void run() {
                 try {
                     if (Policy.this.progressDialog != null) {
@@ -324,19 +325,18 @@ public class Policy {
         });
     }
 
-    private void addWebView(int i) {
+    private void addWebView(int index) {
         RelativeLayout.LayoutParams layoutParams;
         if (Device.getPhoneModel().contains("LT22i")) {
             layoutParams = new RelativeLayout.LayoutParams(screenWidth, webViewHeight - 50);
         } else {
             layoutParams = new RelativeLayout.LayoutParams(webViewWidth, webViewHeight);
         }
-        // Rule 13 is CENTER_IN_PARENT.
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         try {
             // -1 appends the view at the end; any other value inserts it at that index.
-            if (i != -1) {
-                container.addView(webView, i, layoutParams);
+            if (index != -1) {
+                container.addView(webView, index, layoutParams);
             } else {
                 container.addView(webView, layoutParams);
             }
@@ -350,15 +350,15 @@ public class Policy {
      * webHeight is the view height minus 44, e.g. 458 gives 414. The parameters sit after '#', so
      * they reach the page but are not sent to the server.
      */
-    private void loadPolicyUrl(int i, String str, boolean z) {
+    private void loadPolicyUrl(int languageIndex, String type, boolean accepted) {
         if (baseUrl.equals("")) {
             return;
         }
         String langCode = "ch";
-        if (i == 0) {
+        if (languageIndex == 0) {
             langCode = "en";
         }
-        policyUrl = baseUrl + "/3380/public/policy/index.html#webHeight=" + String.valueOf(webViewHeight - 44) + "&lang=" + langCode + "&titlePolicy=" + titlePolicy + "&typePopup=" + str + "&acceptedPP=" + Boolean.toString(z) + "&urlLink=" + urlLink + "&sdkVersion=" + Integer.toString(AndroidUtils.isCheckVersionSDK());
+        policyUrl = baseUrl + "/3380/public/policy/index.html#webHeight=" + String.valueOf(webViewHeight - 44) + "&lang=" + langCode + "&titlePolicy=" + titlePolicy + "&typePopup=" + type + "&acceptedPP=" + Boolean.toString(accepted) + "&urlLink=" + urlLink + "&sdkVersion=" + Integer.toString(AndroidUtils.isCheckVersionSDK());
         Log.d("Policy", "K_LINK_POLICY=" + policyUrl);
         webView.loadUrl(policyUrl);
     }

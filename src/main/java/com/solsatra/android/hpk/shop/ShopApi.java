@@ -289,7 +289,6 @@ public class ShopApi {
                 ShopApi.loginInProgress = false;
                 if (exception instanceof ApiException) {
                   ApiException apiException = (ApiException) exception;
-                  apiException.getStatusCode();
                   // These codes re-run init and report nothing to the login callback.
                   if (7400 == apiException.getStatusCode() || 7018 == apiException.getStatusCode()) {
                     ShopApi.init(activity);
