@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.webkit.SslErrorHandler;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.RelativeLayout;
@@ -44,12 +45,12 @@ public class NoticeBoard
   static int playerLevel = 0;
   static int noticeCount = 0;
 
-  public NoticeBoard(Activity a, RelativeLayout wv)
+  public NoticeBoard(Activity parentActivity, RelativeLayout layout)
   {
-    activity = a;
-    container = wv;
+    activity = parentActivity;
+    container = layout;
     
-    SUtils.setActivity(a);
+    SUtils.setActivity(parentActivity);
   }
 
   private void attachWebView(int index)
@@ -120,10 +121,8 @@ public class NoticeBoard
   public void launchPackage(String packageName)
   {
     try {
-      Intent localIntent = new Intent("android.intent.action.MAIN");
-
-      localIntent = activity.getPackageManager().getLaunchIntentForPackage(packageName);
-      localIntent.addCategory("android.intent.category.LAUNCHER");
+      Intent localIntent = activity.getPackageManager().getLaunchIntentForPackage(packageName);
+      localIntent.addCategory(Intent.CATEGORY_LAUNCHER);
       activity.startActivity(localIntent);
     } catch (Exception ex) {
       ex.printStackTrace();
@@ -220,14 +219,14 @@ public class NoticeBoard
           webView.setInitialScale(100);
 
           webView.getSettings().setJavaScriptEnabled(true);
-          webView.getSettings().setCacheMode(2);
+          webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
           webView.getSettings().setSupportZoom(false);
           webView.getSettings().setDefaultTextEncodingName("utf-8");
           webView.getSettings().setLightTouchEnabled(true);
           webView.getSettings().setLoadsImagesAutomatically(true);
 
           webView.setWebViewClient(new NoticeWebViewClient());
-          webView.setScrollBarStyle(33554432);
+          webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
           webView.setHorizontalScrollBarEnabled(false);
           webView.setVerticalScrollBarEnabled(false);
 
@@ -268,7 +267,7 @@ public class NoticeBoard
     {
       if ((url != null) && (url.length() > 0)) {
         try {
-          Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+          Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
           activity.startActivity(intent);
         } catch (Exception ex) {
           ex.printStackTrace();
