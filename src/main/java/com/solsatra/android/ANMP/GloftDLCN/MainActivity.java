@@ -1,5 +1,6 @@
 package com.solsatra.android.ANMP.GloftDLCN;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.AlarmManager;
@@ -867,7 +868,7 @@ public class MainActivity extends HpkActivity implements SurfaceHolder.Callback 
                     }
                 }
 
-                if (permissionType.equals("android.permission.GET_ACCOUNTS")) {
+                if (permissionType.equals(Manifest.permission.GET_ACCOUNTS)) {
                     if (resultCode == 1)
                         JNIBridge.NativeAutoLogin();
                 }

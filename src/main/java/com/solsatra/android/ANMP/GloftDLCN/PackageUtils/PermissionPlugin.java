@@ -607,12 +607,12 @@ public class PermissionPlugin implements ActivityPlugin {
 								// If the app details screen cannot be started, this falls back to
 								// the general application settings list.
 								try {
-									Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+									Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
 									intent.setData(Uri.parse("package:" + SUtils.getApplicationContext().getPackageName()));
 									intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 									currentActivity.startActivity(intent);
 								} catch (Exception e) {
-									Intent intent = new Intent("android.settings.APPLICATION_SETTINGS");
+									Intent intent = new Intent(Settings.ACTION_APPLICATION_SETTINGS);
 									intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 									currentActivity.startActivity(intent);
 								}
@@ -673,12 +673,12 @@ public class PermissionPlugin implements ActivityPlugin {
 								// If the app details screen cannot be started, this falls back to
 								// the general application settings list.
 								try {
-									Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+									Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
 									intent.setData(Uri.parse("package:" + SUtils.getApplicationContext().getPackageName()));
 									intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 									currentActivity.startActivity(intent);
 								} catch (Exception e) {
-									Intent intent = new Intent("android.settings.APPLICATION_SETTINGS");
+									Intent intent = new Intent(Settings.ACTION_APPLICATION_SETTINGS);
 									intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 									currentActivity.startActivity(intent);
 								}
@@ -845,7 +845,7 @@ public class PermissionPlugin implements ActivityPlugin {
 			// SCHEDULE_EXACT_ALARM has no branch in GetAliasOfPermission, so the key is
 			// "explanationShowTimes_Storage". Its prefix keeps it apart from the
 			// firstTimeAskingFor_ and shouldShowRequestFor_ keys.
-			String alias = GetAliasOfPermission("android.permission.SCHEDULE_EXACT_ALARM");
+			String alias = GetAliasOfPermission(Manifest.permission.SCHEDULE_EXACT_ALARM);
 			int showTimes = SUtils.getPreferenceInt("explanationShowTimes_" + alias, 0, "permissions");
 			return showTimes < maxShowTimes;
 		}
@@ -854,7 +854,7 @@ public class PermissionPlugin implements ActivityPlugin {
 
 	private static void increaseExactAlarmExplanationShowTimes() {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-			String alias = GetAliasOfPermission("android.permission.SCHEDULE_EXACT_ALARM");
+			String alias = GetAliasOfPermission(Manifest.permission.SCHEDULE_EXACT_ALARM);
 			String key = "explanationShowTimes_" + alias;
 			int showTimes = SUtils.getPreferenceInt(key, 0, "permissions");
 			SUtils.setPreference(key, showTimes + 1, "permissions");
