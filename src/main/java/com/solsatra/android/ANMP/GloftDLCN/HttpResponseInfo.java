@@ -1,31 +1,31 @@
 package com.solsatra.android.ANMP.GloftDLCN;
 
 /**
- * location holds the response's ETag, or null when it had none.
+ * etag holds the response's ETag, or null when it had none.
  */
 public class HttpResponseInfo {
     private String description = null;
     private String text = null;
-    private String location = null;
+    private String etag = null;
     private int statusCode = 404;
 
-    public String getLocation() {
-        return this.location;
+    public String getEtag() {
+        return this.etag;
     }
 
-    public void setLocation(String str) {
-        this.location = str;
+    public void setEtag(String etag) {
+        this.etag = etag;
     }
 
     public String getText() {
         return this.text;
     }
 
-    public void setStatusCode(int i) {
-        this.statusCode = i;
+    public void setStatusCode(int statusCode) {
+        this.statusCode = statusCode;
     }
 
-    public void setText(String str) {
-        this.text = str;
+    public void setText(String text) {
+        this.text = text;
     }
 }

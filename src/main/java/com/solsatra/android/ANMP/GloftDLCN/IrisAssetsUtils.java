@@ -33,14 +33,13 @@ public class IrisAssetsUtils {
 		return IrisAssetsUtils.GetDataFromURL(url.replace("CLIENT_ID", clientId), 1, "").getText();
 	}
 
-	static HttpResponseInfo GetAssetUrl(String assetName, String _etag) {
+	static HttpResponseInfo GetAssetUrl(String assetName, String etag) {
 		String url = "IRIS_URL/assets/CLIENT_ID/ASSET_NAME/url";
-		return IrisAssetsUtils.GetDataFromURL(url.replace("IRIS_URL", baseUrl).replace("CLIENT_ID", clientId).replace("ASSET_NAME", assetName), 2, _etag);
+		return IrisAssetsUtils.GetDataFromURL(url.replace("IRIS_URL", baseUrl).replace("CLIENT_ID", clientId).replace("ASSET_NAME", assetName), 2, etag);
 	}
 
 	// method: 0 = headers only, 1 = body only, 2 = headers and body
-	static HttpResponseInfo GetDataFromURL(String url, int method, String... _etag) {
-		final int httpMethod = method;
+	static HttpResponseInfo GetDataFromURL(String url, int method, String... etag) {
 		HttpResponseInfo res = new HttpResponseInfo();
 		Callable<byte[]> requestCallable = new Callable<byte[]>() {
 			@Override
@@ -53,11 +52,11 @@ public class IrisAssetsUtils {
 				boolean onlyHeaders = false;
 				boolean completeResponse = false;
 
-				if ((httpMethod == 2) || (httpMethod == 0)) {
+				if ((method == 2) || (method == 0)) {
 					onlyHeaders = true;
 				}
 
-				if ((httpMethod == 2) || (httpMethod == 1)) {
+				if ((method == 2) || (method == 1)) {
 					completeResponse = true;
 				}
 
@@ -87,7 +86,7 @@ public class IrisAssetsUtils {
 
 						if (connection.getHeaderFields().size() > 0) {
 							if ((onlyHeaders) && (connection.getHeaderFields().containsKey("ETag"))) {
-								res.setLocation(connection.getHeaderField("ETag"));
+								res.setEtag(connection.getHeaderField("ETag"));
 							}
 
 						}
@@ -139,7 +138,7 @@ public class IrisAssetsUtils {
 
 			Future<byte[]> requestObj = executorService.submit(requestCallable);
 
-			byte[] byteResultBuffer = (byte[])requestObj.get();
+			byte[] byteResultBuffer = requestObj.get();
 
 			executorService.shutdown();
 			
@@ -150,7 +149,6 @@ public class IrisAssetsUtils {
 		}
 		catch (Exception e) {
 			e.printStackTrace();
-			e.getMessage();
 		}
 
 		return null;
@@ -209,7 +207,7 @@ public class IrisAssetsUtils {
 		HttpResponseInfo responseInfo = GetAssetUrl(assetName, "");
 
 		if (responseInfo != null) {
-			if (!etag.equals(responseInfo.getLocation())) {
+			if (!etag.equals(responseInfo.getEtag())) {
 				responseInfo = IrisAssetsUtils.GetDataFromURL(responseInfo.getText(), 2);
 			} else {
 				// Unchanged since the saved etag: nothing new to save.
@@ -243,7 +241,7 @@ public class IrisAssetsUtils {
 		HttpResponseInfo res = GetDataFromURL(url.replace("IRIS_URL", baseUrl).replace("CLIENT_ID",clientId).replace("ASSET_NAME", assetName), 0);
 
 		if (res != null) {
-			return res.getLocation();
+			return res.getEtag();
 		}
 
 		return "";
