@@ -38,16 +38,14 @@ public class AssetDownloader {
     }
 
     void saveData() {
-        Object obj = this.data;
-        if (obj != null) {
-            IrisAssetsUtils.WriteFile(this.dataPath, obj.toString());
+        if (this.data != null) {
+            IrisAssetsUtils.WriteFile(this.dataPath, this.data.toString());
         }
     }
 
     void saveEtag() {
-        String str = this.etagToSave;
-        if (str != null) {
-            IrisAssetsUtils.WriteFile(this.etagPath, str);
+        if (this.etagToSave != null) {
+            IrisAssetsUtils.WriteFile(this.etagPath, this.etagToSave);
         }
     }
 
@@ -55,9 +53,9 @@ public class AssetDownloader {
      * For example, SDFolder "/sdcard/x", subFolder "a" and file "f.bin" give "/sdcard/x/a/f.bin".
      * An empty subFolder skips both the folder and the directory creation.
      */
-    public AssetDownloader(String str, String file, String subFolder) {
+    public AssetDownloader(String assetName, String file, String subFolder) {
         resetFields();
-        this.assetName = str;
+        this.assetName = assetName;
         String preferenceString = SUtils.getPreferenceString("SDFolder", "", MainActivity.prefsName);
         this.etagPath = "/data/data/PACKAGE_NAME/ASSET_NAME_saved.etag".replace("PACKAGE_NAME", "com.solsatra.android.ANMP.GloftDLCN").replace("ASSET_NAME", this.assetName);
         this.dataPath = preferenceString + "/";
