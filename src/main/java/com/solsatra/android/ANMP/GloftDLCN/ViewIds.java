@@ -28,7 +28,6 @@ public abstract class ViewIds {
     public static int viewId8 = 2131296459;
     public static int messageText = 2131296556;
     public static int loading_animation = R.id.loading_animation;
-    public static int root_layout = R.id.root_layout;
     public static int notice_text = R.id.notice_text;
     public static int notice_image = R.id.notice_image;
     public static int menuScrollView = R.id.menu_scroll_view;

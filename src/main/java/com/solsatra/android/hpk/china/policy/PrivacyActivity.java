@@ -22,7 +22,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.constraintlayout.widget.ConstraintLayout;
 
 import message.ActionCallback;
 
@@ -232,7 +231,6 @@ public class PrivacyActivity extends AppCompatActivity
         m_LoadingAnim = findViewById(ViewIds.loading_animation);
         m_LoadingAnim.setVisibility(View.INVISIBLE);
         m_Size = new Size(this);
-        final ConstraintLayout root = findViewById(ViewIds.root_layout);
 
         DataManager.getInstance().setLoadingListener(new LoadingListener()
         {
@@ -258,13 +256,12 @@ public class PrivacyActivity extends AppCompatActivity
         });
         DataManager.getInstance().loadShopPolicyFromGamePortal(this);
         DataManager.getInstance().setCurrentVersion(settings.getInt("policy_version", 0));
-        final SharedPreferences prefs = settings;
         DataManager.getInstance().setAgreementResult(new AgreementResult()
         {
             @Override
             public void onResult(boolean result)
             {
-                SharedPreferences.Editor editor = prefs.edit();
+                SharedPreferences.Editor editor = settings.edit();
                 if (DataManager.getInstance().getShopName().equals("oppo"))
                 {
                     editor.putBoolean("agree_result", false);
