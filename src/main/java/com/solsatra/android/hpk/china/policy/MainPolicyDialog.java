@@ -91,10 +91,10 @@ public class MainPolicyDialog extends DialogFragment {
         View view = inflater.inflate(LayoutIds.mainPolicyDialog, container, true);
         Log.d("PrivacyPolicy", "DatpolicyItems.size=" + DataManager.getInstance().getPolicyItems().size());
 
-        ScrollView LeftMenuScrollView = (ScrollView) view.findViewById(ViewIds.menuScrollView);
+        ScrollView leftMenuScrollView = (ScrollView) view.findViewById(ViewIds.menuScrollView);
         {
-            LinearLayout LeftMenu = (LinearLayout) view.findViewById(ViewIds.menuLayout);
-            LeftMenu.removeAllViews();
+            LinearLayout leftMenu = (LinearLayout) view.findViewById(ViewIds.menuLayout);
+            leftMenu.removeAllViews();
 
             // 添加 Button 到 ScrollView
             for (int i = 0; i < DataManager.getInstance().getPolicyItems().size(); i++) {
@@ -109,7 +109,7 @@ public class MainPolicyDialog extends DialogFragment {
                 int topMargin = (int) (getResources().getDimensionPixelSize(StringIds.menuPadding) * 1.2);
                 int bottomMargin = (int) (getResources().getDimensionPixelSize(StringIds.menuPadding) * 0.2);
                 layoutParams.setMargins((int) (getResources().getDimensionPixelSize(StringIds.menuPadding) * 1), topMargin, (int) (getResources().getDimensionPixelSize(StringIds.menuPadding) * 1.2), bottomMargin);
-                LeftMenu.addView(btn, layoutParams);
+                leftMenu.addView(btn, layoutParams);
                 // A fresh copy of i, because the listener can only capture an effectively final
                 // local.
                 int index = i;
@@ -126,23 +126,23 @@ public class MainPolicyDialog extends DialogFragment {
         }
 
         // The menu column's height matches the page height, so both line up.
-        ViewGroup.LayoutParams param = LeftMenuScrollView.getLayoutParams();
-        param.width = ViewGroup.LayoutParams.WRAP_CONTENT;
-        param.height = PrivacyActivity.m_Size.getWebPageHeight();
-        LeftMenuScrollView.requestLayout();
+        ViewGroup.LayoutParams menuParams = leftMenuScrollView.getLayoutParams();
+        menuParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
+        menuParams.height = PrivacyActivity.m_Size.getWebPageHeight();
+        leftMenuScrollView.requestLayout();
         viewPager = view.findViewById(ViewIds.policyViewPager);
-        ViewGroup.LayoutParams param1 = viewPager.getLayoutParams();
-        param1.width = PrivacyActivity.m_Size.getWebPageWidth();
-        param1.height = PrivacyActivity.m_Size.getWebPageHeight();
+        ViewGroup.LayoutParams pagerParams = viewPager.getLayoutParams();
+        pagerParams.width = PrivacyActivity.m_Size.getWebPageWidth();
+        pagerParams.height = PrivacyActivity.m_Size.getWebPageHeight();
         viewPager.requestLayout();
         // One typeface, shared by both buttons.
         Typeface typeface = Typeface.createFromAsset(requireContext().getAssets(), "font/Groboldov7.1Pro.ttf");
 
         StrokeButton btnDisAgree = (StrokeButton) view.findViewById(ViewIds.disagreeButton);
 
-        ViewGroup.LayoutParams layoutParams = btnDisAgree.getLayoutParams();
-        layoutParams.width = PrivacyActivity.m_Size.getButtonWidth();
-        layoutParams.height = PrivacyActivity.m_Size.getButtonHeight();
+        ViewGroup.LayoutParams disagreeParams = btnDisAgree.getLayoutParams();
+        disagreeParams.width = PrivacyActivity.m_Size.getButtonWidth();
+        disagreeParams.height = PrivacyActivity.m_Size.getButtonHeight();
         btnDisAgree.setTypeface(typeface);
         btnDisAgree.setStroke(getResources().getColor(ColorIds.buttonStroke), getResources().getDimensionPixelSize(StringIds.buttonStrokeWidth));
         btnDisAgree.setTextSize(TypedValue.COMPLEX_UNIT_PX, PrivacyActivity.m_Size.getButtonTextSize());  // 设置文本大小
@@ -158,9 +158,9 @@ public class MainPolicyDialog extends DialogFragment {
 
         StrokeButton btnAgree = (StrokeButton) view.findViewById(ViewIds.agreeButton);
 
-        ViewGroup.LayoutParams layoutParams1 = btnAgree.getLayoutParams();
-        layoutParams1.width = PrivacyActivity.m_Size.getButtonWidth();
-        layoutParams1.height = PrivacyActivity.m_Size.getButtonHeight();
+        ViewGroup.LayoutParams agreeParams = btnAgree.getLayoutParams();
+        agreeParams.width = PrivacyActivity.m_Size.getButtonWidth();
+        agreeParams.height = PrivacyActivity.m_Size.getButtonHeight();
 
         btnAgree.setTypeface(typeface);
 
