@@ -158,16 +158,16 @@ public class DataManager {
      */
     private String getPortalUrl() {
         String channel = "YOUR_BETA_CLIENT_ID";
-        String regin = "beta0009";
+        String region = "beta0009";
 
         if (m_Environment.equals("beta")) {
             channel = "YOUR_BETA_CLIENT_ID";
-            regin = "beta0009";
+            region = "beta0009";
         } else {
             channel = "YOUR_GOLD_CLIENT_ID";
-            regin = "chn";
+            region = "chn";
         }
-        String eveUrl = "https://eve.example:443/config/" + channel + "/datacenters/" + regin + "/urls";
+        String eveUrl = "https://eve.example:443/config/" + channel + "/datacenters/" + region + "/urls";
 
         String evePortalUrlResponse = httpRequestGet(eveUrl);
 
@@ -295,7 +295,7 @@ public class DataManager {
      */
     public void loadShopPolicyFromGamePortal(final Activity myActivity) {
 
-        Runnable countProcesses_worker = new Runnable() {
+        Runnable policyLoader = new Runnable() {
 
 
             @Override
@@ -308,7 +308,7 @@ public class DataManager {
                 loadPolicyData(m_PolicyConfigsOnPortal);
             }
         };
-        new Thread(countProcesses_worker).start();
+        new Thread(policyLoader).start();
     }
 
     public void setAgreeNotice(boolean agreeNotice)
