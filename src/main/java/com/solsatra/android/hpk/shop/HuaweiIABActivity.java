@@ -12,7 +12,6 @@ import com.solsatra.android.hpk.shop.common.IapRequestHelper;
 import com.huawei.hms.iap.Iap;
 import com.huawei.hms.iap.IapApiException;
 import com.huawei.hms.iap.IapClient;
-import com.huawei.hms.iap.entity.IsEnvReadyResult;
 import com.huawei.hms.iap.entity.ProductInfo;
 import com.huawei.hms.iap.entity.ProductInfoResult;
 import com.huawei.hms.iap.entity.PurchaseIntentResult;
@@ -39,7 +38,7 @@ public class HuaweiIABActivity extends Activity {
         }
         if(ShopPay.getInstance().getPayInfo()!=null){
             if(productId != null) {
-                iapClient = Iap . getIapClient( ShopPay.getInstance().getPayInfo().getActivity());
+                iapClient = Iap.getIapClient(ShopPay.getInstance().getPayInfo().getActivity());
                 if(iapClient == null ){
                     finishWithResult(-3);
                     return;
@@ -53,7 +52,7 @@ public class HuaweiIABActivity extends Activity {
                 finishWithResult(-3);
             }
         }else {
-            HuaweiIABActivity.this . finish();
+            HuaweiIABActivity.this.finish();
         }
     }
 
@@ -67,7 +66,6 @@ public class HuaweiIABActivity extends Activity {
 
             @Override
             public void onSuccess(Object result) {
-                IsEnvReadyResult isEnvReady = (IsEnvReadyResult) result;
                 queryProductInfo(productId);
             }
 
@@ -95,7 +93,6 @@ public class HuaweiIABActivity extends Activity {
         IapRequestHelper.isEnvReady(iapClient, new IapCallback() {
             @Override
             public void onSuccess(Object result) {
-                IsEnvReadyResult isEnvReady = (IsEnvReadyResult) result;
                 HuaweiIABUtils.envReady = true;
                 HuaweiIABUtils.checkSandboxActivated();
                 queryProductInfo(productId);
@@ -146,9 +143,9 @@ public class HuaweiIABActivity extends Activity {
 
             @Override
             public void onFailure(Exception e) {
-                int _onFailureCallBack = ExceptionHandle.handle(HuaweiIABActivity.this, e);
-                if(_onFailureCallBack!= 0){
-                    if(_onFailureCallBack == 60051){
+                int errorCode = ExceptionHandle.handle(HuaweiIABActivity.this, e);
+                if(errorCode!= 0){
+                    if(errorCode == 60051){
                         ShopPay.getInstance().iabUtils.queryOwnedPurchases(null);
                     }
                 }

@@ -71,7 +71,7 @@ public class PolicyPageContent extends Fragment
         WebSettings ws = webView.getSettings();
         ws.setJavaScriptEnabled(true);
         ws.setTextZoom(90);
-        DataManager.PolicyInfo item = (DataManager.PolicyInfo) DataManager.getInstance().getPolicyItems().get(position);
+        DataManager.PolicyInfo item = DataManager.getInstance().getPolicyItems().get(position);
         String pageLink;
         if(item.url.contains("3380/public"))
         {
