@@ -17,13 +17,13 @@ public class InputHandler {
     }
 
     public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
-        // Controller input takes precedence. Only unconsumed back (4), menu (82) and escape (111)
-        // presses reach native code, and those are reported as consumed.
+        // Controller input takes precedence. Only unconsumed back, menu and escape presses reach
+        // native code, and those are reported as consumed.
         if(!StandardHIDController.HandleInputEventPressed(keyEvent)) {
             switch(keyCode) {
-                case 4:
-                case 82:
-                case 111: {
+                case KeyEvent.KEYCODE_BACK:
+                case KeyEvent.KEYCODE_MENU:
+                case KeyEvent.KEYCODE_ESCAPE: {
                     JNIBridge.NativeKeyAction(keyCode, true, keyEvent.getEventTime());
                     return true;
                 }
@@ -43,7 +43,7 @@ public class InputHandler {
                 // the key.
                 String languageWithVolume = SUtils.getOverriddenSetting(SUtils.getSDFolder() + "/qaTestingConfigs.txt", "LANGUAGE_WITH_VOLUME");
                 String outputAfRevision = SUtils.getOverriddenSetting(SUtils.getSDFolder() + "/qaTestingConfigs.txt", "OUTPUT_AF_REVISION");
-                // Volume up (24) and down (25) return false even when handled, so the platform's
+                // Volume up and down return false even when handled, so the platform's
                 // own volume handling still runs. Native code receives true for up.
                 if(keyCode == KeyEvent.KEYCODE_VOLUME_DOWN || keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
                     if(languageWithVolume != null && (languageWithVolume.equals("1")) && outputAfRevision != null && (outputAfRevision.equals("1"))) {
@@ -74,16 +74,16 @@ public class InputHandler {
         // Native action codes are 0 press, 1 move, 2 release and 3 cancel. Down and pointer-down
         // share a code, as do up and pointer-up.
         switch(event.getActionMasked()) {
-            case 0:
-            case 5: {
+            case MotionEvent.ACTION_DOWN:
+            case MotionEvent.ACTION_POINTER_DOWN: {
                 JNIBridge.NativeOnTouch(0, event.getX(actionIndex), event.getY(actionIndex), pointerId);
                 return true;
             }
-            case 1: {
+            case MotionEvent.ACTION_UP: {
                 JNIBridge.NativeOnTouch(2, event.getX(actionIndex), event.getY(actionIndex), pointerId);
                 return true;
             }
-            case 2: {
+            case MotionEvent.ACTION_MOVE: {
                 // A move event carries every active pointer, so each one is forwarded, not just
                 // the one at the action index.
                 for(int index = 0; index < event.getPointerCount(); ++index) {
@@ -91,13 +91,13 @@ public class InputHandler {
                 }
                 return true;
             }
-            case 3: {
+            case MotionEvent.ACTION_CANCEL: {
                 for(int index = 0; index < event.getPointerCount(); ++index) {
                     JNIBridge.NativeOnTouch(3, event.getX(index), event.getY(index), event.getPointerId(index));
                 }
                 return true;
             }
-            case 6: {
+            case MotionEvent.ACTION_POINTER_UP: {
                 JNIBridge.NativeOnTouch(2, event.getX(actionIndex), event.getY(actionIndex), pointerId);
                 return true;
             }
