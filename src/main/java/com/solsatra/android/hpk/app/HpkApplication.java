@@ -48,13 +48,13 @@ public class HpkApplication extends Application
      * When onCreate has not yet stored a context, this uses the activity's application context and
      * caches it for later callers.
      */
-    public static Context getContext(Activity paramActivity) {
-        Context localContext3 = appContext;
-        if (localContext3 == null)
+    public static Context getContext(Activity activity) {
+        Context context = appContext;
+        if (context == null)
         {
-            localContext3 = paramActivity.getApplicationContext();
-            appContext = localContext3;
-            if (localContext3 == null)
+            context = activity.getApplicationContext();
+            appContext = context;
+            if (context == null)
             {
                 throw new ContextException("getContext(Activity) FrameworkApplication.context == null");
             }
@@ -65,9 +65,9 @@ public class HpkApplication extends Application
     static class ContextException
             extends RuntimeException
     {
-        public ContextException(String paramString)
+        public ContextException(String message)
         {
-            super(paramString);
+            super(message);
         }
     }
 }

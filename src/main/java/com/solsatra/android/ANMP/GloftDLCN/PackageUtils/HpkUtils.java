@@ -209,10 +209,10 @@ public class HpkUtils {
       killApplication();
    }
 
-   private static void goNewAppWith(String paramValue) {
+   private static void goNewAppWith(String credential) {
       Intent i = new Intent();
       i.setComponent(new ComponentName("com.solsatra.android.ANMP.GloftDLCN", "com.solsatra.android.hpk.china.policy.PrivacyActivity"));
-      i.putExtra("credential", paramValue);
+      i.putExtra("credential", credential);
       // The privacy activity is started before this process is killed, so it is handed off first.
       mainActivity.startActivity(i);
       killApplication();
@@ -337,10 +337,10 @@ public class HpkUtils {
       return HpkProxy.getInstance().getLoginInfo().toString();
    }
 
-   private static String GenerateHPKCredential(String hpk_id) throws UnsupportedEncodingException {
+   private static String GenerateHPKCredential(String userId) throws UnsupportedEncodingException {
       // This uses form encoding, not urlEncode below. Shop "huawei" with id "a b" gives
       // "dml_huawei_a+b".
-      return String.format("%s_%s_%s", "dml", getShopName(), URLEncoder.encode(hpk_id, "utf-8"));
+      return String.format("%s_%s_%s", "dml", getShopName(), URLEncoder.encode(userId, "utf-8"));
    }
 
    public static boolean iHasLoginSuccess() {
@@ -802,8 +802,8 @@ public class HpkUtils {
       return ageAppropriateIcon;
    }
 
-   private static void setCredentialOnDataSharing(String _credential) {
-      DataSharing.setSharedValue("china_shared_credential", _credential);
+   private static void setCredentialOnDataSharing(String credential) {
+      DataSharing.setSharedValue("china_shared_credential", credential);
    }
 
    private static String getCredentialOnDataSharing() {

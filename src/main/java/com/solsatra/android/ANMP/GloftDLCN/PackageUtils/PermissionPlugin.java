@@ -220,10 +220,10 @@ public class PermissionPlugin implements ActivityPlugin {
 	}
 
 	@Override
-	public void onPluginStart(Activity activity_, ViewGroup parentLayout) {
+	public void onPluginStart(Activity pluginActivity, ViewGroup parentLayout) {
 		// Every request and dialog uses this activity. Clearing permissionResult drops any result
 		// left from before.
-		activity = activity_;
+		activity = pluginActivity;
 		permissionResult = 0;
 	}
 	
