@@ -58,10 +58,10 @@ class cItem {
      * null when there are no billings or the name is unknown. A null name throws once any billing
      * exists.
      */
-    public cBilling getBilling (String pilling_name)
+    public cBilling getBilling (String billingName)
     {
         if (!billings.isEmpty()) {
-            return (cBilling) billings.get(pilling_name);
+            return (cBilling) billings.get(billingName);
         }
         else
         {
