@@ -131,8 +131,8 @@ public class ServerInfo extends AssetResponse {
             if (profile == null || HAS_REFRESHED_ITEMS()) {
                 try {
                     profile = null;
-                    String id2classMap = GET_ITEMS_ARRAY_JSON();
-                    IABJSONParser jsParser = new IABJSONParser(id2classMap);
+                    String itemsJson = GET_ITEMS_ARRAY_JSON();
+                    IABJSONParser jsParser = new IABJSONParser(itemsJson);
                     profile = jsParser.getProfile();
                     return true;
                 } catch (Exception e) {
