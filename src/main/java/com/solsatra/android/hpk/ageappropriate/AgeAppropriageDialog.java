@@ -45,21 +45,19 @@ public class AgeAppropriageDialog extends Dialog {
         WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         Display d = windowManager.getDefaultDisplay();
 
-        // The names are crossed: widthPixels holds the display height and heightPixels holds the
-        // width.
-        int widthPixels = d.getHeight();
-        int heightPixels = d.getWidth();
+        int displayHeight = d.getHeight();
+        int displayWidth = d.getWidth();
 
 
         // The window is 80% of display width by 65% of display height. For a 1920x1080 display:
         // width 1536, height 702.
-        int scaledWithPixels = (int) (heightPixels * 0.8);
+        int scaledWidth = (int) (displayWidth * 0.8);
 
         WindowManager.LayoutParams params = getWindow().getAttributes();
-        params.height = (int) (widthPixels*0.65);
-        params.width = scaledWithPixels;
+        params.height = (int) (displayHeight*0.65);
+        params.width = scaledWidth;
 
-        getWindow().setAttributes((WindowManager.LayoutParams) params);
+        getWindow().setAttributes(params);
     }
 
     /**
