@@ -88,16 +88,16 @@ public class AndroidUtilsPlugin implements ActivityPlugin
 	{
 		// activityRef.get() is still called, so this throws NullPointerException before
 		// onPluginStart has run. The returned activity comes from MainActivity.activityContext.
-		MainActivity JavaBridgeMainActivityRef = (MainActivity) activityRef.get();
+		MainActivity pluginActivity = (MainActivity) activityRef.get();
 		return MainActivity.activityContext;
 	}
 	
 	public static RelativeLayout GetMainLayout() 
 	{
-		MainActivity JavaBridgeMainActivityRef = (MainActivity) activityRef.get();
+		MainActivity pluginActivity = (MainActivity) activityRef.get();
 		// Throws NullPointerException if onPluginStart never ran or the referenced activity has
 		// been collected.
-		RelativeLayout mainLayout = JavaBridgeMainActivityRef.getContainer();
+		RelativeLayout mainLayout = pluginActivity.getContainer();
 		return mainLayout;
 	}
 	
@@ -105,12 +105,12 @@ public class AndroidUtilsPlugin implements ActivityPlugin
 	{
 		// Reads "agree_result" from the private "policy_ref" preferences. It defaults to false
 		// when the value was never stored.
-		SharedPreferences complyKey = (GetMainActivity()).getSharedPreferences("policy_ref", Context.MODE_PRIVATE);
+		SharedPreferences prefs = GetMainActivity().getSharedPreferences("policy_ref", Context.MODE_PRIVATE);
 
 		//Get the "agree_result" value from the shared preferences.
-		boolean switchBtnStatus = complyKey.getBoolean("agree_result", false);
+		boolean agreed = prefs.getBoolean("agree_result", false);
 
-		return switchBtnStatus;
+		return agreed;
 	}
 
 	public static native String nativeGetPortalUrl();
@@ -140,17 +140,14 @@ public class AndroidUtilsPlugin implements ActivityPlugin
 			{
 				if (AndroidUtilsPlugin.ingamePortalPopup == null)
 				{
-					boolean policyStatus = Policy.policyActive;
+					MainActivity pluginActivity = (MainActivity) activityRef.get();
+					MainActivity gameActivity = MainActivity.activityContext;
 
-					MainActivity javabrigMainActivityRef = (MainActivity) activityRef.get();
-					MainActivity javabrigMainActivityRefIn = MainActivity.activityContext;
-
-					MainActivity javabrigMainActivityRefRepl = (MainActivity) activityRef.get();
 					// The layout comes from MainActivity.activityContext, not from the weak
 					// reference.
 					RelativeLayout mainLayout = MainActivity.activityContext.getContainer();
 
-					ingamePortalPopup = new Policy(javabrigMainActivityRefIn, mainLayout);
+					ingamePortalPopup = new Policy(gameActivity, mainLayout);
 				}
 
 				AndroidUtilsPlugin.ingamePortalPopup.show(option, subTitle, title, bodyText, shouldReadBeforeAgreeing);
@@ -171,15 +168,12 @@ public class AndroidUtilsPlugin implements ActivityPlugin
 			{
 				if (AndroidUtilsPlugin.noticeBoard == null)
 				{
-					boolean noticeBoardStatus = NoticeBoard.isActive;
+					MainActivity pluginActivity = (MainActivity) activityRef.get();
+					MainActivity gameActivity = MainActivity.activityContext;
 					
-					MainActivity javabrigMainActivityRef = (MainActivity) activityRef.get();
-					MainActivity javabrigMainActivityRefIn = MainActivity.activityContext;
-					
-					MainActivity javabrigMainActivityRefRepl = (MainActivity) activityRef.get();
 					RelativeLayout mainLayout = MainActivity.activityContext.getContainer();
 
-					AndroidUtilsPlugin.noticeBoard = new NoticeBoard(javabrigMainActivityRefIn, mainLayout);
+					AndroidUtilsPlugin.noticeBoard = new NoticeBoard(gameActivity, mainLayout);
 				}
 
 				AndroidUtilsPlugin.noticeBoard.show(minuteInterval, duration, isBackgroundThread);
