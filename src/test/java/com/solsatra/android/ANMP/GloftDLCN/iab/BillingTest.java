@@ -198,6 +198,8 @@ public class BillingTest {
                 .put(entry("old", now - 13 * 3600_000L, "")).put(entry("final", now - 1000, "FINAL_PENDING_TRANSACTION"));
         String stored = new JSONObject().put("additional", new JSONObject().put("list", list)).toString();
         SharedPreferences prefs = main.getSharedPreferences("PendingTransaction", 0);
+        // The restore's worker, started with nothing pending, ends before the list is stored.
+        Await.until(() -> !PendingTransaction.workerThread.isAlive());
         prefs.edit().putString("_PendingTransaction", stored).commit();
 
         Billing.results.clear();
@@ -211,6 +213,8 @@ public class BillingTest {
         assertEquals("PENDING_TRANSACTION", text(resent, 34));
         assertTrue(prefs.getString("_PendingTransaction", "").contains("fresh"));
 
+        // The delete comes once the worker has saved its lists and sleeps again.
+        Await.until(() -> PendingTransaction.workerThread.getState() == Thread.State.TIMED_WAITING);
         AndroidUtilsPlugin.DeletePendingTransaction("fresh", "");
         JSONObject saved = new JSONObject(prefs.getString("_PendingTransaction", ""));
         assertEquals(0, saved.getJSONObject("processing").getJSONArray("list").length());
